@@ -1,0 +1,8 @@
+package alsarix.admin
+
+private object StablesItemsDefaultKey : (Any?) -> Any? {
+    /**
+     * Returning null for every item means no explicit key is supplied.
+     */
+    override fun invoke(it: Any?): Any? = null
+}

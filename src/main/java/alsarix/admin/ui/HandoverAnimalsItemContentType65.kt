@@ -1,0 +1,13 @@
+package alsarix.admin.ui
+
+/**
+ * Maps a list position to the caller's content type for the item there; an out-of-range index
+ * throws from the list lookup.
+ */
+internal class HandoverAnimalsItemContentType65(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? =
+        contentType(items[index])
+}

@@ -1,0 +1,9 @@
+package alsarix.admin.ui
+
+/** Default per-item function for the template list: yields null for every item. */
+object PlanTemplateItemDefaultKey : (Any?) -> Any? {
+    /**
+     * Ignores its argument, so every item gets the same null result.
+     */
+    override fun invoke(p1: Any?): Any? = null
+}
