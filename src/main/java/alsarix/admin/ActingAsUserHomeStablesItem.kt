@@ -27,9 +27,9 @@ internal class ActingAsUserHomeStablesItem(
     private val stables: MutableState<List<StableDto>>,
     private val snackbarHostState: SnackbarHostState,
     private val refreshKey: MutableState<Int>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(
+    operator fun LazyItemScope.invoke(
         index: Int,
     ) {
         val s = items[index]

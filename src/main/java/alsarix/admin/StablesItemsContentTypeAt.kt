@@ -2,7 +2,7 @@ package alsarix.admin
 
 import alsarix.admin.network.StableDto
 
-private class StablesItemsContentTypeAt(
+internal class StablesItemsContentTypeAt(
     private val contentType: (StableDto) -> Any?,
     private val items: List<StableDto>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package alsarix.admin
 
-private object StablesItemsDefaultKey : (Any?) -> Any? {
+internal object StablesItemsDefaultKey : (Any?) -> Any? {
     /**
      * Returning null for every item means no explicit key is supplied.
      */

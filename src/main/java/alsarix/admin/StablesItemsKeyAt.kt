@@ -2,7 +2,7 @@ package alsarix.admin
 
 import alsarix.admin.network.StableDto
 
-private class StablesItemsKeyAt(
+internal class StablesItemsKeyAt(
     private val key: (StableDto) -> Any,
     private val items: List<StableDto>,
 ) : (Int) -> Any {

@@ -7,7 +7,7 @@ import alsarix.admin.network.StablesApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class StablesNotificationToggle(
+internal class StablesNotificationToggle(
     private val scope: CoroutineScope,
     private val stables: MutableState<List<StableDto>>,
     private val s: StableDto,

@@ -452,7 +452,7 @@ private fun DrawerHeader() {
  * from it on compact widths.
  */
 @Composable
-private fun ComingSoonScreen(tabLabel: String) {
+internal fun ComingSoonScreen(tabLabel: String) {
     Scaffold(
         topBar = {
             TopAppBar(

@@ -26,9 +26,9 @@ internal class AllStablesListItem(
     private val editingFull: MutableState<StableDto?>,
     private val editingLoading: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

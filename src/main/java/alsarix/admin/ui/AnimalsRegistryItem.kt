@@ -26,7 +26,7 @@ class AnimalsRegistryItem(
             operations = operations,
             isSelected = isSelected,
             onSelect = onSelect,
-            scope.animateItem(Modifier),
+            with(scope) { Modifier.animateItem() },
         )
     }
 }

@@ -16,9 +16,9 @@ internal class CensusListItem(
     private val opById: Map<Long, OperationDto>,
     private val detailFor: MutableState<CensusDto?>,
     private val pendingDelete: MutableState<CensusDto?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

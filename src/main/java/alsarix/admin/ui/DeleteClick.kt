@@ -5,7 +5,7 @@ import alsarix.admin.network.GroupActionDto
 /**
  * Invoking forwards the action captured at construction to the delete callback.
  */
-private class DeleteClick(
+internal class DeleteClick(
     private val onDelete: (GroupActionDto) -> Unit,
     private val action: GroupActionDto,
 ) : () -> Unit {

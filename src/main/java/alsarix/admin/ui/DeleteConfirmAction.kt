@@ -7,6 +7,6 @@ import alsarix.admin.network.TagApplicationDto
  * Only records the row awaiting confirmation; nothing is deleted until that confirmation is
  * handled.
  */
-internal fun DeleteConfirmAction(r: TagApplicationDto, deleteConfirm: MutableState<TagApplicationDto?>): () -> Unit = {
+internal fun <T> DeleteConfirmAction(r: T, deleteConfirm: MutableState<T?>): () -> Unit = {
     deleteConfirm.value = r
 }

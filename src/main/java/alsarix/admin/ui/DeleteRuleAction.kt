@@ -7,7 +7,7 @@ import alsarix.admin.network.StableSubcategoryRuleDto
  * Marks the rule for deletion confirmation by storing it in deleteConfirm, without deleting
  * anything yet.
  */
-private class DeleteRuleAction(
+internal class DeleteRuleAction(
     private val rule: StableSubcategoryRuleDto,
     private val deleteConfirm: MutableState<StableSubcategoryRuleDto?>,
 ) : () -> Unit {

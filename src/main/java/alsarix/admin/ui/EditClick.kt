@@ -5,7 +5,7 @@ import alsarix.admin.network.GroupActionDto
 /**
  * Holds the action given at construction, so later invocations edit it.
  */
-private class EditClick(
+internal class EditClick(
     private val onEdit: (GroupActionDto) -> Unit,
     private val action: GroupActionDto,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import alsarix.admin.network.StableSubcategoryRuleDto
 /**
  * Opens the rule for editing by storing it in editing, which any observer of that state will read.
  */
-private class EditRuleAction(
+internal class EditRuleAction(
     private val rule: StableSubcategoryRuleDto,
     private val editing: MutableState<StableSubcategoryRuleDto?>
 ) :

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * currently shows. Every other captured value is forwarded unchanged, and the animal is reduced to
  * its id.
  */
-private class ForceToggleAnimal(
+internal class ForceToggleAnimal(
     private val animal: AnimalDto,
     private val isPending: Boolean,
     private val scope: CoroutineScope,

@@ -24,13 +24,11 @@ internal class HandoverAnimalsItemContent65(
     private val busyId: MutableState<String?>,
     private val actionError: MutableState<String?>,
     private val detailAnimal: MutableState<AnimalDto?>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         // The cast throws if the list holds anything but AnimalDto; this row renders only animals.
         val animal = items[index] as AnimalDto
@@ -73,7 +71,7 @@ internal class HandoverAnimalsItemContent65(
         }
         // No keys: the same action object is kept for the row's whole life in composition.
         val onCheckedChange = remember {
-            ClearSelectionAction
+            NoOpAction
         }
         val onShowDetail = remember(animal) {
             ShowDetailAction(

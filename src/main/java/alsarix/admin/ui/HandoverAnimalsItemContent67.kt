@@ -24,13 +24,11 @@ internal class HandoverAnimalsItemContent67(
     private val unknownErr: String,
     private val busyId: MutableState<String?>,
     private val actionError: MutableState<String?>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         val animal = items[index] as AnimalDto
         // Membership is by id, so an animal counts as checked only if its id is in selectedIds.

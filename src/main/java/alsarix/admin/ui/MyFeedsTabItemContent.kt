@@ -19,7 +19,6 @@ class MyFeedsTabItemContent(
     private val editing: MutableState<StableFeedDto?>,
     private val deleteConfirm: MutableState<StableFeedDto?>
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    @Composable
     override operator fun invoke(
         scope: LazyItemScope,
         index: Int,

@@ -18,7 +18,6 @@ class PhasesTabItemContent(
     private val editing: MutableState<GroupPhaseDto?>,
     private val deleteConfirm: MutableState<GroupPhaseDto?>
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    @Composable
     override operator fun invoke(
         scope: LazyItemScope,
         index: Int,

@@ -16,13 +16,13 @@ class PlanTemplateItemContent(
     private val currentUserId: State<String?>,
     private val editing: MutableState<PlanTemplateDto?>,
     private val deleting: MutableState<PlanTemplateDto?>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     /**
      * Reads currentUserId.value during composition, so a change of user recomposes every visible
      * card.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // The index must be within the items list, otherwise this throws while composing.
         val t = items[p2]
         // Edit and delete actions are only offered for templates the user may edit.

@@ -15,9 +15,9 @@ internal class RecordPhaseItem(
     private val ownerOf: (AnimalDto) -> String,
     private val onEdit: (AnimalMilkTestDto) -> Unit,
     private val onDelete: (AnimalMilkTestDto) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val t = items[index] as AnimalMilkTestDto
         // When not searching, a divider starts each new batch.
         if (!searching && (index == 0 || batchOf[t.id] != batchOf[(displayed[index - 1] as AnimalMilkTestDto).id])) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bound callback that forwards a list of untagged counts to saveUntagged together with the
  * captured screen state, so the caller receives one object in place of a fresh lambda.
  */
-private class SaveUntaggedCallback(
+internal class SaveUntaggedCallback(
     private val scope: CoroutineScope,
     private val busyId: MutableState<String>,
     private val api: VariationApi,

@@ -11,9 +11,9 @@ internal class SessionListItem(
     private val selectedId: MutableState<String?>,
     private val creatingNew: MutableState<Boolean>,
     private val deleting: MutableState<MilkSessionSummaryDto?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException if the list holds anything other than session summaries.
         val s = items[index] as MilkSessionSummaryDto
         SessionSummaryCard(

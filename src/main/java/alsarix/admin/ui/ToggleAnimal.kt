@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Action that forwards the row's current isChecked value to toggleAnimal as checked, together with
  * the animal's id. In this it differs from ForceToggleAnimal, which always passes true.
  */
-private class ToggleAnimal(
+internal class ToggleAnimal(
     private val animal: AnimalDto,
     private val isChecked: Boolean,
     private val isPending: Boolean,

@@ -5,7 +5,7 @@ import alsarix.admin.network.GroupActionDto
 /**
  * Binds one action to the callback; invoking always passes that captured action.
  */
-private class ToggleCompleteClick(
+internal class ToggleCompleteClick(
     private val onToggleComplete: (GroupActionDto) -> Unit,
     private val action: GroupActionDto,
 ) : () -> Unit {

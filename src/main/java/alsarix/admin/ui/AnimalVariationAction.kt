@@ -6,17 +6,17 @@ import alsarix.admin.network.VariationDto
 import kotlinx.coroutines.CoroutineScope
 
 /** Click action that always switches the given animal on in the variation. */
-internal class AnimalToggleOn(
+internal class AnimalVariationAction(
     private val animal: AnimalDto,
     private val isPending: Boolean,
     private val scope: CoroutineScope,
-    private val busyIdDelegate: androidx.compose.runtime.MutableState<String?>,
+    private val busyId: androidx.compose.runtime.MutableState<String?>,
     private val api: VariationApi,
     private val stableId: String,
     private val variation: VariationDto,
     private val onVariationChanged: (VariationDto) -> Unit,
     private val unknownErr: String,
-    private val actionErrorDelegate: androidx.compose.runtime.MutableState<String?>,
+    private val actionError: androidx.compose.runtime.MutableState<String?>,
 ) : () -> Unit {
     /**
      * Passes true as the last argument whatever the animal's current state, so repeated clicks
@@ -27,13 +27,13 @@ internal class AnimalToggleOn(
         toggle(
             isPending,
             scope,
-            busyIdDelegate,
+            busyId,
             api,
             stableId,
             variation,
             onVariationChanged,
             unknownErr,
-            actionErrorDelegate,
+            actionError,
             animal.id,
             true,
         )

@@ -3,7 +3,7 @@ package alsarix.admin
 import alsarix.admin.network.StableDto
 import alsarix.admin.ui.BrowserOpener
 
-private class StableMapAction(
+internal class StablesListBrowserAction(
     private val s: StableDto,
     private val browser: BrowserOpener,
 ) : () -> Unit {

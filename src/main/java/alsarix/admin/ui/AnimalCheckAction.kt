@@ -6,18 +6,18 @@ import alsarix.admin.network.VariationDto
 import kotlinx.coroutines.CoroutineScope
 
 /** Click action that sets the given animal to the captured checked state in the variation. */
-internal class AnimalToggleChecked(
+internal class AnimalCheckAction(
     private val animal: AnimalDto,
     private val isChecked: Boolean,
     private val isPending: Boolean,
     private val scope: CoroutineScope,
-    private val busyIdDelegate: androidx.compose.runtime.MutableState<String?>,
+    private val busyId: androidx.compose.runtime.MutableState<String?>,
     private val api: VariationApi,
     private val stableId: String,
     private val variation: VariationDto,
     private val onVariationChanged: (VariationDto) -> Unit,
     private val unknownErr: String,
-    private val actionErrorDelegate: androidx.compose.runtime.MutableState<String?>,
+    private val actionError: androidx.compose.runtime.MutableState<String?>,
 ) : () -> Unit {
     /**
      * Sends the checked state captured when this action was built, not one read at click time. If
@@ -28,13 +28,13 @@ internal class AnimalToggleChecked(
         toggle(
             isPending,
             scope,
-            busyIdDelegate,
+            busyId,
             api,
             stableId,
             variation,
             onVariationChanged,
             unknownErr,
-            actionErrorDelegate,
+            actionError,
             animal.id,
             isChecked,
         )

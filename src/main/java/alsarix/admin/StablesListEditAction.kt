@@ -3,7 +3,7 @@ package alsarix.admin
 import androidx.compose.runtime.MutableState
 import alsarix.admin.network.StableDto
 
-private class StableEditAction(
+internal class StablesListEditAction(
     private val s: StableDto,
     private val editingStable: MutableState<StableDto?>,
 ) : () -> Unit {

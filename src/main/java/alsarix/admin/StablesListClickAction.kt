@@ -3,7 +3,7 @@ package alsarix.admin
 import androidx.compose.runtime.MutableState
 import alsarix.admin.network.StableDto
 
-private class StableClickHandler(
+internal class StablesListClickAction(
     private val inlineMode: Boolean,
     private val s: StableDto,
     private val onStableClick: (StableDto) -> Unit,
