@@ -1,0 +1,48 @@
+package alsarix.admin
+
+import androidx.compose.ui.test.ComposeUiTest
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import alsarix.admin.session.SessionStore
+import alsarix.admin.stub.StubServer
+import alsarix.admin.ui.BrowserOpener
+import kotlinx.coroutines.runBlocking
+import java.io.File
+
+/** The stand-in backend started in-process on a free port, seeded afresh for each test. */
+class TestBackend {
+    val server = StubServer(File("stubs/seed.json").readText()).start()
+    val store get() = server.store
+    val opened = mutableListOf<String>()
+
+    fun services(session: SessionStore = SessionStore(File.createTempFile("session", ".json").apply { delete() })) =
+        AdminServices(session, "http://127.0.0.1:${server.port}", BrowserOpener { opened += it })
+
+    /** Services whose session is already signed in as [email]. */
+    fun signedIn(email: String, password: String) = services().also {
+        runBlocking { it.auth.signIn(email, password).let { r -> it.session.signIn(r.token, r.user) } }
+    }
+
+    /** Items of a store collection whose [field] is [value]. */
+    fun items(coll: String, field: String, value: String) = store.coll(coll).filter { it[field].toString().trim('"') == value }
+}
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.awaitNode(matcher: SemanticsMatcher) = waitUntil(timeoutMillis = 5_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.awaitText(text: String) = awaitNode(hasText(text))
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.awaitGone(text: String) = waitUntil(timeoutMillis = 5_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+/** Clicks the last node showing [text]: a dialog's button over the screen's own. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.clickText(text: String) {
+    awaitText(text)
+    onAllNodesWithText(text).onLast().performClick()
+}
