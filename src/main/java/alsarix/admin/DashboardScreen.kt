@@ -47,7 +47,7 @@ fun DashboardScreen(services: AdminServices, user: UserSummary) {
         },
         profileContent = { ProfileScreen(user) },
         usersContent = { Soon(Res.string.tab_users) },
-        stablesContent = { Soon(Res.string.tab_stables) },
+        stablesContent = { StablesScreen(services, user) },
         allStablesContent = { Soon(Res.string.tab_all_stables) },
         slaughterHousesContent = { Soon(Res.string.tab_slaughterhouses) },
         transportersContent = { Soon(Res.string.tab_transporters) },

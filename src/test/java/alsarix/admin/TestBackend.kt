@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import alsarix.admin.session.SessionStore
 import alsarix.admin.stub.StubServer
 import alsarix.admin.ui.BrowserOpener
@@ -45,4 +46,18 @@ fun ComposeUiTest.awaitGone(text: String) = waitUntil(timeoutMillis = 5_000) { o
 fun ComposeUiTest.clickText(text: String) {
     awaitText(text)
     onAllNodesWithText(text).onLast().performClick()
+}
+
+/** Types [value] into the text field labelled [label], replacing its text. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.replaceField(label: String, value: String) {
+    awaitNode(androidx.compose.ui.test.hasSetTextAction() and hasText(label))
+    onNode(androidx.compose.ui.test.hasSetTextAction() and hasText(label)).performTextReplacement(value)
+}
+
+/** Clicks the [index]th node described as [description]. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.clickDescribed(description: String, index: Int = 0) {
+    awaitNode(androidx.compose.ui.test.hasContentDescription(description))
+    onAllNodes(androidx.compose.ui.test.hasContentDescription(description))[index].performClick()
 }

@@ -1,0 +1,72 @@
+package alsarix.admin.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+
+/** A dashboard screen: its top bar with the drawer button, a snackbar host, and a column body. */
+@Composable
+fun AdminScaffold(
+    title: String,
+    snackbarHostState: SnackbarHostState = remember { SnackbarHostState() },
+    navigationIcon: @Composable () -> Unit = { AdminMenuIcon() },
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    Scaffold(
+        topBar = { TopAppBar(title = { Text(title) }, navigationIcon = navigationIcon, colors = amsTopAppBarColors()) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { padding ->
+        Column(Modifier.fillMaxSize().padding(padding), content = content)
+    }
+}
+
+@Composable
+fun ErrorText(text: String?) {
+    if (text != null) Text(text, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(12.dp))
+}
+
+/** A list loaded by [load] at first and whenever [key] changes; a failure's text goes to [error]. */
+@Composable
+fun <T> loadedList(key: Any?, error: MutableState<String?>, load: suspend () -> List<T>): MutableState<List<T>> {
+    val items = remember { mutableStateOf(emptyList<T>()) }
+    LaunchedEffect(key) {
+        error.value = null
+        runCatching { load() }.onSuccess { items.value = it }.onFailure { error.value = it.message ?: "" }
+    }
+    return items
+}
+
+/**
+ * While [pending] holds an item, the shared confirm dialog: confirming deletes it through [delete]
+ * and then runs [done]; a failure's text goes to [error].
+ */
+@Composable
+fun <T> ConfirmDelete(pending: MutableState<T?>, error: MutableState<String?>, delete: suspend (T) -> Unit, done: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val item = pending.value ?: return
+    ConfirmDialog(
+        onConfirm = {
+            pending.value = null
+            scope.launch {
+                runCatching { delete(item) }.onSuccess { done() }.onFailure { error.value = it.message ?: "" }
+            }
+        },
+        onDismiss = { pending.value = null },
+    )
+}
