@@ -46,9 +46,9 @@ fun DashboardScreen(services: AdminServices, user: UserSummary) {
             }
         },
         profileContent = { ProfileScreen(user) },
-        usersContent = { Soon(Res.string.tab_users) },
+        usersContent = { UsersScreen(services) },
         stablesContent = { StablesScreen(services, user) },
-        allStablesContent = { Soon(Res.string.tab_all_stables) },
+        allStablesContent = { AllStablesScreen(services) },
         slaughterHousesContent = { Soon(Res.string.tab_slaughterhouses) },
         transportersContent = { Soon(Res.string.tab_transporters) },
         medicinesContent = { Soon(Res.string.tab_medicines) },

@@ -8,28 +8,29 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import alsarix.admin.network.StableDto
 import alsarix.admin.network.UpdateStableRequest
 import alsarix.admin.ui.EditDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 /**
  * The stable editor both stable lists open: name and coordinates saved together, and the user's
- * own notifications switched at once. [stables] holds the list the switch updates.
+ * own notifications switched at once. [stables] holds the list the switch updates; both run in the
+ * caller's [scope], which outlives the dialog.
  */
 @Composable
 fun StableEditor(
     services: AdminServices,
+    scope: CoroutineScope,
     stable: StableDto,
     stables: MutableState<List<StableDto>>,
     snackbarHostState: SnackbarHostState,
     refreshKey: MutableState<Int>,
     onDismiss: () -> Unit,
 ) {
-    val scope = rememberCoroutineScope()
     val errorGeneric = stringResource(Res.string.error_generic)
     val fields = listOf(
         stringResource(Res.string.stable_name) to stable.name,

@@ -56,6 +56,6 @@ fun StablesScreen(services: AdminServices, user: UserSummary) {
         }
     }
     editingStable.value?.let {
-        StableEditor(services, it, stables, snackbarHostState, refreshKey) { editingStable.value = null }
+        StableEditor(services, scope, it, stables, snackbarHostState, refreshKey) { editingStable.value = null }
     }
 }

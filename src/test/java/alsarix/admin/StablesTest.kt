@@ -1,9 +1,9 @@
 package alsarix.admin
 
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -45,11 +45,11 @@ class StablesTest {
         clickDescribed("Edit", 0)
         awaitText("My notifications")
         onNode(isToggleable()).performClick()
-        waitUntil(timeoutMillis = 5_000) { !backend.store.grant("u-marco", "s-1")!!.flag("receivesNotifications") }
+        pumpUntil("stand-in") { !backend.store.grant("u-marco", "s-1")!!.flag("receivesNotifications") }
         clickText("Cancel")
         clickDescribed("Delete", 1)
         awaitGone("Masseria Sole")
-        waitUntil(timeoutMillis = 5_000) { backend.store.coll("stables").none { it.str("id") == "s-3" } }
+        pumpUntil("stand-in") { backend.store.coll("stables").none { it.str("id") == "s-3" } }
     }
 
     @Test
@@ -59,12 +59,12 @@ class StablesTest {
         setContent { App(services) }
         awaitText("Milk recording")
         clickText("Births")
-        onNode(hasText("Births") and isSelectable()).assertIsSelected()
+        awaitNode(hasText("Births") and isSelectable() and isSelected())
         clickDescribed("Back")
         awaitText("Stalla Nord")
         assertNull(services.session.selectedStableId.value)
         services.session.selectStable("s-3")
-        waitUntil(timeoutMillis = 5_000) { services.session.selectedStableId.value == null }
+        pumpUntil("stand-in") { services.session.selectedStableId.value == null }
         assertFalse(onAllNodes(hasText("Milk recording")).fetchSemanticsNodes().isNotEmpty())
     }
 }

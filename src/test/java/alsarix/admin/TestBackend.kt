@@ -32,14 +32,30 @@ class TestBackend {
     fun items(coll: String, field: String, value: String) = store.coll(coll).filter { it[field].toString().trim('"') == value }
 }
 
+/**
+ * Pumps frames until [condition] holds. The clock is advanced by hand: an animation that runs on
+ * while a request is under way would keep an auto-advancing clock from ever being idle.
+ */
 @OptIn(ExperimentalTestApi::class)
-fun ComposeUiTest.awaitNode(matcher: SemanticsMatcher) = waitUntil(timeoutMillis = 5_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeUiTest.pumpUntil(what: String, condition: () -> Boolean) {
+    mainClock.autoAdvance = false
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+        Thread.sleep(10)
+        mainClock.advanceTimeByFrame()
+    }
+}
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.awaitNode(matcher: SemanticsMatcher) =
+    pumpUntil(matcher.description) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
 @OptIn(ExperimentalTestApi::class)
 fun ComposeUiTest.awaitText(text: String) = awaitNode(hasText(text))
 
 @OptIn(ExperimentalTestApi::class)
-fun ComposeUiTest.awaitGone(text: String) = waitUntil(timeoutMillis = 5_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+fun ComposeUiTest.awaitGone(text: String) = pumpUntil("no $text") { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 /** Clicks the last node showing [text]: a dialog's button over the screen's own. */
 @OptIn(ExperimentalTestApi::class)

@@ -1,0 +1,73 @@
+package alsarix.admin
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import alsarix.admin.stub.flag
+import alsarix.admin.stub.plus
+import alsarix.admin.stub.str
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+@OptIn(ExperimentalTestApi::class)
+class SuperadminTest {
+    private val backend = TestBackend()
+
+    @After
+    fun stop() = backend.server.stop()
+
+    private fun androidx.compose.ui.test.ComposeUiTest.openAccessOf(name: String) {
+        setContent { App(backend.signedIn("super@ams.test", "super123")) }
+        clickText("Users")
+        clickText(name)
+        awaitText("Masseria Sole")
+    }
+
+    @Test
+    fun allStablesOpensLoadedStableInEditorAndSaves() = runComposeUiTest {
+        setContent { App(backend.signedIn("super@ams.test", "super123")) }
+        clickText("Stalla Nord")
+        awaitText("Latitude")
+        replaceField("Name", "Stalla Sud")
+        clickText("Save")
+        awaitText("Stalla Sud")
+        assertEquals("Stalla Sud", backend.store.stable("s-2").str("name"))
+    }
+
+    @Test
+    fun failingEditorLoadShowsSnackbar() = runComposeUiTest {
+        setContent { App(backend.signedIn("super@ams.test", "super123")) }
+        awaitText("Masseria Sole")
+        backend.store.coll("stables").removeIf { it.str("id") == "s-3" }
+        clickDescribed("Edit", 2)
+        awaitText("Stable not found")
+    }
+
+    @Test
+    fun chipFlipsOneGrantPermissionAndOwnerFlags() = runComposeUiTest {
+        openAccessOf("Marco Ferri")
+        onAllNodesWithText("Groups")[0].performClick()
+        pumpUntil("stand-in") { backend.store.grant("u-marco", "s-1")!!.flag("canManageGroups") }
+        assertTrue(backend.store.grant("u-marco", "s-1")!!.flag("canRunHerdChecks"))
+        onAllNodesWithText("Herd improvement")[2].performClick()
+        pumpUntil("stand-in") { backend.store.stable("s-3").flag("ownerCanManageHerdImprovement") }
+        assertTrue(backend.store.stable("s-3").flag("ownerCanRunHerdChecks"))
+    }
+
+    @Test
+    fun grantIsCreatedDisabledChipStaysAndRefusalShows() = runComposeUiTest {
+        openAccessOf("Anna Bianchi")
+        onAllNodesWithText("Herd improvement")[2].assertIsNotEnabled()
+        onAllNodesWithText("Registry")[2].performClick()
+        pumpUntil("stand-in") { backend.store.grant("u-anna", "s-3")?.flag("canManageRegistry") == true }
+        val s3 = backend.store.stable("s-3")
+        backend.store.coll("stables").replaceAll { if (it === s3) it + mapOf("ownerCanRunHerdChecks" to JsonPrimitive(false)) else it }
+        onAllNodesWithText("Herd checks")[2].performClick()
+        awaitText("The owner has no such permission to share")
+    }
+}
