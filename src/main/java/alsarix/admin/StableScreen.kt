@@ -45,6 +45,9 @@ fun StableScreen(services: AdminServices, stable: StableDto, onBack: () -> Unit)
         }
         HorizontalPager(tabPagerState) { page ->
             when (val tab = visibleTabs[page]) {
+                StableTab.Animals -> AnimalsTab(services, stable)
+                StableTab.Census -> CensusTab(services, stable)
+                StableTab.Births -> BirthsTab(services, stable)
                 else -> ComingSoonScreen(stringResource(tab.labelRes))
             }
         }

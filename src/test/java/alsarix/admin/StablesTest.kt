@@ -58,7 +58,7 @@ class StablesTest {
         services.session.selectStable("s-1")
         setContent { App(services) }
         awaitText("Milk recording")
-        clickText("Births")
+        openTab("Births")
         awaitNode(hasText("Births") and isSelectable() and isSelected())
         clickDescribed("Back")
         awaitText("Stalla Nord")

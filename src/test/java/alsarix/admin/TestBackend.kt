@@ -28,6 +28,9 @@ class TestBackend {
         runBlocking { it.auth.signIn(email, password).let { r -> it.session.signIn(r.token, r.user) } }
     }
 
+    /** Signed in as Anna, with her stable Cascina Verde opened. */
+    fun annaInCascinaVerde() = signedIn("anna@ams.test", "anna123").also { it.session.selectStable("s-1") }
+
     /** Items of a store collection whose [field] is [value]. */
     fun items(coll: String, field: String, value: String) = store.coll(coll).filter { it[field].toString().trim('"') == value }
 }
@@ -76,4 +79,15 @@ fun ComposeUiTest.replaceField(label: String, value: String) {
 fun ComposeUiTest.clickDescribed(description: String, index: Int = 0) {
     awaitNode(androidx.compose.ui.test.hasContentDescription(description))
     onAllNodes(androidx.compose.ui.test.hasContentDescription(description))[index].performClick()
+}
+
+/** The top edge of the node showing [text], to check the order of rows. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.topOf(text: String) = onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top
+
+/** Clicks the stable screen's tab [label] and lets the pager settle on its page. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.openTab(label: String) {
+    clickText(label)
+    repeat(60) { mainClock.advanceTimeByFrame() }
 }

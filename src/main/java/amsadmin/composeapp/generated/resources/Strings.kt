@@ -80,3 +80,6 @@ val Res.string.stable_latitude: StringResource get() = Res.stringOf("stable_lati
 val Res.string.stable_longitude: StringResource get() = Res.stringOf("stable_longitude")
 val Res.string.stable_my_notifications: StringResource get() = Res.stringOf("stable_my_notifications")
 val Res.string.owner_self: StringResource get() = Res.stringOf("owner_self")
+val Res.string.field_date: StringResource get() = Res.stringOf("field_date")
+val Res.string.field_head_count: StringResource get() = Res.stringOf("field_head_count")
+val Res.string.field_notes: StringResource get() = Res.stringOf("field_notes")
