@@ -48,6 +48,7 @@ fun StableScreen(services: AdminServices, stable: StableDto, onBack: () -> Unit)
                 StableTab.Animals -> AnimalsTab(services, stable)
                 StableTab.Census -> CensusTab(services, stable)
                 StableTab.Births -> BirthsTab(services, stable)
+                StableTab.Variations -> VariationsTab(services, stable)
                 else -> ComingSoonScreen(stringResource(tab.labelRes))
             }
         }

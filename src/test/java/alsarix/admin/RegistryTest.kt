@@ -60,6 +60,6 @@ class RegistryTest {
         clickDescribed("Delete", 1)
         clickText("Delete")
         awaitGone("2026-03-15 · IT0002")
-        assertTrue(backend.store.coll("births").none { it.str("id") == "b-2" })
+        assertTrue(backend.read { coll("births").none { it.str("id") == "b-2" } })
     }
 }

@@ -33,7 +33,7 @@ class StablesTest {
         replaceField("Name", "Masseria Luna")
         clickText("Save")
         awaitText("Masseria Luna")
-        assertEquals("Masseria Luna", backend.store.stable("s-3").str("name"))
+        assertEquals("Masseria Luna", backend.read { stable("s-3").str("name") })
     }
 
     @Test
@@ -45,11 +45,11 @@ class StablesTest {
         clickDescribed("Edit", 0)
         awaitText("My notifications")
         onNode(isToggleable()).performClick()
-        pumpUntil("stand-in") { !backend.store.grant("u-marco", "s-1")!!.flag("receivesNotifications") }
+        pumpUntil("stand-in") { !backend.read { grant("u-marco", "s-1")!!.flag("receivesNotifications") } }
         clickText("Cancel")
         clickDescribed("Delete", 1)
         awaitGone("Masseria Sole")
-        pumpUntil("stand-in") { backend.store.coll("stables").none { it.str("id") == "s-3" } }
+        pumpUntil("stand-in") { backend.read { coll("stables").none { it.str("id") == "s-3" } } }
     }
 
     @Test

@@ -60,12 +60,12 @@ class StartTest {
         setContent { App(services) }
         signIn("anna@ams.test", "anna123")
         awaitText("Log out")
-        assertTrue("u-anna" in backend.store.pushTokens.values)
+        assertTrue(backend.read { "u-anna" in pushTokens.values })
         clickText("Log out")
         awaitText("Log out?")
         clickText("Log out")
         awaitText("Email")
-        assertFalse("u-anna" in backend.store.pushTokens.values)
+        assertFalse(backend.read { "u-anna" in pushTokens.values })
         assertTrue(services.session.token.value == null)
     }
 }

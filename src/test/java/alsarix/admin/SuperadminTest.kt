@@ -36,14 +36,14 @@ class SuperadminTest {
         replaceField("Name", "Stalla Sud")
         clickText("Save")
         awaitText("Stalla Sud")
-        assertEquals("Stalla Sud", backend.store.stable("s-2").str("name"))
+        assertEquals("Stalla Sud", backend.read { stable("s-2").str("name") })
     }
 
     @Test
     fun failingEditorLoadShowsSnackbar() = runComposeUiTest {
         setContent { App(backend.signedIn("super@ams.test", "super123")) }
         awaitText("Masseria Sole")
-        backend.store.coll("stables").removeIf { it.str("id") == "s-3" }
+        backend.read { coll("stables").removeIf { it.str("id") == "s-3" } }
         clickDescribed("Edit", 2)
         awaitText("Stable not found")
     }
@@ -52,11 +52,11 @@ class SuperadminTest {
     fun chipFlipsOneGrantPermissionAndOwnerFlags() = runComposeUiTest {
         openAccessOf("Marco Ferri")
         onAllNodesWithText("Groups")[0].performClick()
-        pumpUntil("stand-in") { backend.store.grant("u-marco", "s-1")!!.flag("canManageGroups") }
-        assertTrue(backend.store.grant("u-marco", "s-1")!!.flag("canRunHerdChecks"))
+        pumpUntil("stand-in") { backend.read { grant("u-marco", "s-1")!!.flag("canManageGroups") } }
+        assertTrue(backend.read { grant("u-marco", "s-1")!!.flag("canRunHerdChecks") })
         onAllNodesWithText("Herd improvement")[2].performClick()
-        pumpUntil("stand-in") { backend.store.stable("s-3").flag("ownerCanManageHerdImprovement") }
-        assertTrue(backend.store.stable("s-3").flag("ownerCanRunHerdChecks"))
+        pumpUntil("stand-in") { backend.read { stable("s-3").flag("ownerCanManageHerdImprovement") } }
+        assertTrue(backend.read { stable("s-3").flag("ownerCanRunHerdChecks") })
     }
 
     @Test
@@ -64,9 +64,9 @@ class SuperadminTest {
         openAccessOf("Anna Bianchi")
         onAllNodesWithText("Herd improvement")[2].assertIsNotEnabled()
         onAllNodesWithText("Registry")[2].performClick()
-        pumpUntil("stand-in") { backend.store.grant("u-anna", "s-3")?.flag("canManageRegistry") == true }
-        val s3 = backend.store.stable("s-3")
-        backend.store.coll("stables").replaceAll { if (it === s3) it + mapOf("ownerCanRunHerdChecks" to JsonPrimitive(false)) else it }
+        pumpUntil("stand-in") { backend.read { grant("u-anna", "s-3")?.flag("canManageRegistry") } == true }
+        val s3 = backend.read { stable("s-3") }
+        backend.read { coll("stables").replaceAll { if (it === s3) it + mapOf("ownerCanRunHerdChecks" to JsonPrimitive(false)) else it } }
         onAllNodesWithText("Herd checks")[2].performClick()
         awaitText("The owner has no such permission to share")
     }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import alsarix.admin.session.SessionStore
 import alsarix.admin.stub.StubServer
+import alsarix.admin.stub.StubStore
 import alsarix.admin.ui.BrowserOpener
 import kotlinx.coroutines.runBlocking
 import java.io.File
@@ -31,8 +32,11 @@ class TestBackend {
     /** Signed in as Anna, with her stable Cascina Verde opened. */
     fun annaInCascinaVerde() = signedIn("anna@ams.test", "anna123").also { it.session.selectStable("s-1") }
 
+    /** Reads or changes the store while the server cannot touch it. */
+    fun <T> read(block: StubStore.() -> T): T = synchronized(store) { store.block() }
+
     /** Items of a store collection whose [field] is [value]. */
-    fun items(coll: String, field: String, value: String) = store.coll(coll).filter { it[field].toString().trim('"') == value }
+    fun items(coll: String, field: String, value: String) = read { coll(coll).filter { it[field].toString().trim('"') == value } }
 }
 
 /**
@@ -89,5 +93,9 @@ fun ComposeUiTest.topOf(text: String) = onNode(hasText(text)).fetchSemanticsNode
 @OptIn(ExperimentalTestApi::class)
 fun ComposeUiTest.openTab(label: String) {
     clickText(label)
-    repeat(60) { mainClock.advanceTimeByFrame() }
+    settle()
 }
+
+/** Lets running animations, such as rows moving to their new places, finish. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.settle() = repeat(60) { mainClock.advanceTimeByFrame() }

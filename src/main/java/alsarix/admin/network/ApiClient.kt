@@ -33,7 +33,7 @@ class ApiException(message: String) : Exception(message)
  */
 class ApiClient(val session: SessionStore, baseUrl: String = defaultApiUrl()) {
     val http = HttpClient(CIO) {
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; encodeDefaults = true }) }
         defaultRequest {
             url(baseUrl.trimEnd('/') + "/")
             session.token.value?.let { bearerAuth(it) }

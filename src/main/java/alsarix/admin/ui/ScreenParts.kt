@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -19,6 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.stringResource
 
 /** A dashboard screen: its top bar with the drawer button, a snackbar host, and a column body. */
 @Composable
@@ -54,19 +56,37 @@ fun <T> loadedList(key: Any?, error: MutableState<String?>, load: suspend () -> 
 
 /**
  * While [pending] holds an item, the shared confirm dialog: confirming deletes it through [delete]
- * and then runs [done]; a failure's text goes to [error].
+ * and then hands it to [done]; a failure's text goes to [error].
  */
 @Composable
-fun <T> ConfirmDelete(pending: MutableState<T?>, error: MutableState<String?>, delete: suspend (T) -> Unit, done: () -> Unit) {
+fun <T> ConfirmDelete(pending: MutableState<T?>, error: MutableState<String?>, delete: suspend (T) -> Unit, done: (T) -> Unit) {
     val scope = rememberCoroutineScope()
     val item = pending.value ?: return
     ConfirmDialog(
         onConfirm = {
             pending.value = null
             scope.launch {
-                runCatching { delete(item) }.onSuccess { done() }.onFailure { error.value = it.message ?: "" }
+                runCatching { delete(item) }.onSuccess { done(item) }.onFailure { error.value = it.message ?: "" }
             }
         },
         onDismiss = { pending.value = null },
     )
 }
+
+/** One chip per option; the selected one is [state]'s value. */
+@Composable
+fun <T : FilterOption> FilterChips(options: List<T>, state: MutableState<T>) {
+    options.forEach { option ->
+        FilterChip(
+            selected = state.value == option,
+            onClick = { state.value = option },
+            label = { Text(stringResource(option.labelRes)) },
+            modifier = Modifier.padding(end = 4.dp),
+        )
+    }
+}
+
+/** The label of the option whose backend value is [value], else the value itself. */
+@Composable
+fun labelOf(options: List<FilterOption>, value: String): String =
+    options.firstOrNull { it.apiValue == value }?.let { stringResource(it.labelRes) } ?: value
