@@ -49,6 +49,7 @@ fun StableScreen(services: AdminServices, stable: StableDto, onBack: () -> Unit)
                 StableTab.Census -> CensusTab(services, stable)
                 StableTab.Births -> BirthsTab(services, stable)
                 StableTab.Variations -> VariationsTab(services, stable)
+                StableTab.Tagging -> TaggingTab(services, stable)
                 else -> ComingSoonScreen(stringResource(tab.labelRes))
             }
         }

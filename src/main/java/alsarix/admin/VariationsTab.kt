@@ -30,7 +30,7 @@ import alsarix.admin.ui.*
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
-private const val PAGE_SIZE = 4
+internal const val PAGE_SIZE = 4
 
 /** The stable's variations under four filters, paged; the selected one's details below the list. */
 @Composable
@@ -57,17 +57,10 @@ internal fun VariationsTab(services: AdminServices, stable: StableDto) {
         )
     }
     val loadMore: () -> Unit = {
-        scope.launch {
-            runCatching {
-                services.variations.page(
-                    stable.id, pageIndex.value + 1, PAGE_SIZE, typeFilter.value, statusFilter.value,
-                    additionSubFilter.value, removalSubFilter.value,
-                )
-            }.onSuccess {
-                variations.value += it
-                pageIndex.value++
-                hasMore.value = it.size == PAGE_SIZE
-            }.onFailure { error.value = it.message ?: unknownErr }
+        scope.loadNextPage(variations, pageIndex, hasMore, PAGE_SIZE, error) {
+            services.variations.page(
+                stable.id, it, PAGE_SIZE, typeFilter.value, statusFilter.value, additionSubFilter.value, removalSubFilter.value,
+            )
         }
     }
     Column {

@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
@@ -90,3 +91,21 @@ fun <T : FilterOption> FilterChips(options: List<T>, state: MutableState<T>) {
 @Composable
 fun labelOf(options: List<FilterOption>, value: String): String =
     options.firstOrNull { it.apiValue == value }?.let { stringResource(it.labelRes) } ?: value
+
+/** Appends page [pageIndex] + 1 from [fetch] to [list]; [hasMore] stays while pages come back full. */
+fun <T> CoroutineScope.loadNextPage(
+    list: MutableState<List<T>>,
+    pageIndex: MutableState<Int>,
+    hasMore: MutableState<Boolean>,
+    pageSize: Int,
+    error: MutableState<String?>,
+    fetch: suspend (Int) -> List<T>,
+) {
+    launch {
+        runCatching { fetch(pageIndex.value + 1) }.onSuccess {
+            list.value += it
+            pageIndex.value++
+            hasMore.value = it.size == pageSize
+        }.onFailure { error.value = it.message ?: "" }
+    }
+}

@@ -93,3 +93,7 @@ val Res.string.field_species: StringResource get() = Res.stringOf("field_species
 val Res.string.field_sex: StringResource get() = Res.stringOf("field_sex")
 val Res.string.field_birth_date: StringResource get() = Res.stringOf("field_birth_date")
 val Res.string.field_owner: StringResource get() = Res.stringOf("field_owner")
+val Res.string.field_operation: StringResource get() = Res.stringOf("field_operation")
+val Res.string.field_old_tag: StringResource get() = Res.stringOf("field_old_tag")
+val Res.string.field_new_tag: StringResource get() = Res.stringOf("field_new_tag")
+val Res.string.field_reason: StringResource get() = Res.stringOf("field_reason")
