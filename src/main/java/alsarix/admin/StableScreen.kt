@@ -16,7 +16,6 @@ import alsarix.admin.network.StableDto
 import alsarix.admin.ui.ActionIcon
 import alsarix.admin.ui.AdminMenuIcon
 import alsarix.admin.ui.AdminScaffold
-import alsarix.admin.ui.ComingSoonScreen
 import alsarix.admin.ui.StableTab
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
@@ -44,13 +43,13 @@ fun StableScreen(services: AdminServices, stable: StableDto, onBack: () -> Unit)
             }
         }
         HorizontalPager(tabPagerState) { page ->
-            when (val tab = visibleTabs[page]) {
+            when (visibleTabs[page]) {
                 StableTab.Animals -> AnimalsTab(services, stable)
                 StableTab.Census -> CensusTab(services, stable)
                 StableTab.Births -> BirthsTab(services, stable)
                 StableTab.Variations -> VariationsTab(services, stable)
                 StableTab.Tagging -> TaggingTab(services, stable)
-                else -> ComingSoonScreen(stringResource(tab.labelRes))
+                StableTab.Milk -> MilkTab(services, stable)
             }
         }
     }

@@ -97,3 +97,7 @@ val Res.string.field_operation: StringResource get() = Res.stringOf("field_opera
 val Res.string.field_old_tag: StringResource get() = Res.stringOf("field_old_tag")
 val Res.string.field_new_tag: StringResource get() = Res.stringOf("field_new_tag")
 val Res.string.field_reason: StringResource get() = Res.stringOf("field_reason")
+val Res.string.milk_new_session: StringResource get() = Res.stringOf("milk_new_session")
+val Res.string.milk_search: StringResource get() = Res.stringOf("milk_search")
+val Res.string.field_liters: StringResource get() = Res.stringOf("field_liters")
+val Res.string.field_fat: StringResource get() = Res.stringOf("field_fat")
