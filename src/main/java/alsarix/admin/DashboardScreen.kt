@@ -51,8 +51,8 @@ fun DashboardScreen(services: AdminServices, user: UserSummary) {
         allStablesContent = { AllStablesScreen(services) },
         slaughterHousesContent = { Soon(Res.string.tab_slaughterhouses) },
         transportersContent = { Soon(Res.string.tab_transporters) },
-        medicinesContent = { Soon(Res.string.tab_medicines) },
-        feedsContent = { Soon(Res.string.tab_feeds) },
+        medicinesContent = { MedicinesScreen(services) },
+        feedsContent = { FeedsScreen(services) },
         planTemplatesContent = { Soon(Res.string.tab_plan_templates) },
         pushTestContent = { Soon(Res.string.tab_push_test) },
     )

@@ -89,7 +89,7 @@ fun ComposeUiTest.clickDescribed(description: String, index: Int = 0) {
 @OptIn(ExperimentalTestApi::class)
 fun ComposeUiTest.topOf(text: String) = onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top
 
-/** Clicks the stable screen's tab [label] and lets the pager settle on its page. */
+/** Clicks the tab [label] and lets its screen settle: the pager on its page, the dashboard switch done. */
 @OptIn(ExperimentalTestApi::class)
 fun ComposeUiTest.openTab(label: String) {
     clickText(label)
