@@ -53,7 +53,7 @@ fun DashboardScreen(services: AdminServices, user: UserSummary) {
         transportersContent = { Soon(Res.string.tab_transporters) },
         medicinesContent = { MedicinesScreen(services) },
         feedsContent = { FeedsScreen(services) },
-        planTemplatesContent = { Soon(Res.string.tab_plan_templates) },
+        planTemplatesContent = { PlanTemplatesScreen(services, user) },
         pushTestContent = { Soon(Res.string.tab_push_test) },
     )
 }

@@ -107,3 +107,6 @@ val Res.string.field_daily_kg: StringResource get() = Res.stringOf("field_daily_
 val Res.string.field_max_daily_kg: StringResource get() = Res.stringOf("field_max_daily_kg")
 val Res.string.field_ingredient: StringResource get() = Res.stringOf("field_ingredient")
 val Res.string.field_withdrawal: StringResource get() = Res.stringOf("field_withdrawal")
+val Res.string.plan_phases: StringResource get() = Res.stringOf("plan_phases")
+val Res.string.plan_actions: StringResource get() = Res.stringOf("plan_actions")
+val Res.string.field_days: StringResource get() = Res.stringOf("field_days")
