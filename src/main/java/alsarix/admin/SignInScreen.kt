@@ -18,7 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import alsarix.admin.push.registerPushToken
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.stringResource
 
 /** Email and password; a signed-in session also registers this installation's push token. */
@@ -54,8 +56,11 @@ fun SignInScreen(services: AdminServices) {
                 busy.value = true
                 try {
                     val signed = services.auth.signIn(email.value.trim(), password.value)
-                    services.session.signIn(signed.token, signed.user)
-                    registerPushToken(services.devices)
+                    // Signing in leaves this screen and cancels its scope; the registration must still run.
+                    withContext(NonCancellable) {
+                        services.session.signIn(signed.token, signed.user)
+                        registerPushToken(services.devices)
+                    }
                 } catch (e: Exception) {
                     error.value = e.message ?: errorGeneric
                 } finally {
