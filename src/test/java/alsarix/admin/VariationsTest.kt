@@ -77,6 +77,18 @@ class VariationsTest {
     }
 
     @Test
+    fun deathRemovalRecordsPickedAnimalAsDead() = variationsOf {
+        it.clickText("Removal · 2026-04-09")
+        it.awaitNode(isToggleable())
+        it.settle()
+        it.onAllNodes(isToggleable())[0].performClick()
+        it.pumpUntil("a-1 died") {
+            backend.items("variations", "id", "v-3").single()["deadAnimalIds"]!!.jsonArray.any { id -> id.jsonPrimitive.content == "a-1" }
+        }
+        assertTrue("a-1" in animalIds("v-3"))
+    }
+
+    @Test
     fun refusedToggleShowsErrorAndClearsBusy() = variationsOf {
         it.clickText("Handover · 2026-04-05")
         it.awaitNode(isToggleable())
