@@ -2,6 +2,8 @@ package alsarix.admin
 
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
@@ -23,9 +25,9 @@ class SuperadminTest {
 
     private fun androidx.compose.ui.test.ComposeUiTest.openAccessOf(name: String) {
         setContent { App(backend.signedIn("super@ams.test", "super123")) }
-        clickText("Users")
+        openTab("Users")
         clickText(name)
-        awaitText("Masseria Sole")
+        awaitNode(hasText("Registry") and isSelected())
     }
 
     @Test
