@@ -18,7 +18,7 @@ class FeedsTest {
 
     @Test
     fun feedsAndRulesEditAndDeletePersist() = runComposeUiTest {
-        setContent { App(backend.signedIn("anna@ams.test", "anna123")) }
+        showApp(backend.signedIn("anna@ams.test", "anna123"))
         openTab("Feeds")
         awaitText("Silage")
         assertTrue(onAllNodes(hasText("Barley")).fetchSemanticsNodes().isEmpty())
@@ -47,7 +47,7 @@ class FeedsTest {
 
     @Test
     fun medicineInfoShowsClickedMedicine() = runComposeUiTest {
-        setContent { App(backend.signedIn("anna@ams.test", "anna123")) }
+        showApp(backend.signedIn("anna@ams.test", "anna123"))
         openTab("Medicines")
         clickDescribed("Details", 1)
         awaitText("Ivermectin 1%")

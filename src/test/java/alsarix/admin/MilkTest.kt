@@ -18,7 +18,7 @@ class MilkTest {
     fun stop() = backend.server.stop()
 
     private fun milkOf(test: (ComposeUiTest) -> Unit) = runDesktopComposeUiTest(1024, 1400) {
-        setContent { App(backend.annaInCascinaVerde()) }
+        showApp(backend.annaInCascinaVerde())
         openTab("Milk recording")
         clickText("2026-05-01")
         awaitText("IT0003 · Luigi Bianchi")

@@ -20,7 +20,7 @@ class PlanTemplatesTest {
     fun stop() = backend.server.stop()
 
     private fun editsOffered(email: String, password: String) = runComposeUiTest {
-        setContent { App(backend.signedIn(email, password)) }
+        showApp(backend.signedIn(email, password))
         openTab("Plan templates")
         awaitText("Dry period")
         assertEquals(if (email.startsWith("super")) 2 else 1, onAllNodes(hasContentDescription("Edit")).fetchSemanticsNodes().size)
@@ -34,7 +34,7 @@ class PlanTemplatesTest {
 
     @Test
     fun renamePhaseAndActionChangesPersist() = runComposeUiTest {
-        setContent { App(backend.signedIn("anna@ams.test", "anna123")) }
+        showApp(backend.signedIn("anna@ams.test", "anna123"))
         openTab("Plan templates")
         awaitText("Yours")
         clickDescribed("Edit", 0)

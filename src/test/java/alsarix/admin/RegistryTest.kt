@@ -19,7 +19,7 @@ class RegistryTest {
 
     @Test
     fun animalsListInOrderAndSelectionMoves() = runComposeUiTest {
-        setContent { App(backend.annaInCascinaVerde()) }
+        showApp(backend.annaInCascinaVerde())
         awaitText("IT0003")
         assertTrue(topOf("IT0001") < topOf("IT0002") && topOf("IT0002") < topOf("IT0003"))
         clickText("IT0001")
@@ -31,7 +31,7 @@ class RegistryTest {
 
     @Test
     fun censusOfSelectedOperationWithDetailAndDelete() = runComposeUiTest {
-        setContent { App(backend.annaInCascinaVerde()) }
+        showApp(backend.annaInCascinaVerde())
         openTab("Census")
         clickText("Main barn")
         awaitText("2026-06-10")
@@ -51,7 +51,7 @@ class RegistryTest {
 
     @Test
     fun birthSelectionTogglesAndDeleteReachesStandIn() = runComposeUiTest {
-        setContent { App(backend.annaInCascinaVerde()) }
+        showApp(backend.annaInCascinaVerde())
         openTab("Births")
         clickText("2026-02-03 · IT0001")
         awaitNode(hasText("2026-02-03 · IT0001") and isSelected())

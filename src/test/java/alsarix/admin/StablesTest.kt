@@ -25,7 +25,7 @@ class StablesTest {
 
     @Test
     fun listMarksOwnedAndSharedAndEditorSaves() = runComposeUiTest {
-        setContent { App(backend.signedIn("marco@ams.test", "marco123")) }
+        showApp(backend.signedIn("marco@ams.test", "marco123"))
         awaitNode(hasText("Cascina Verde"))
         onNodeWithText("Owned").assertExists()
         onNodeWithText("Shared with you").assertExists()
@@ -38,7 +38,7 @@ class StablesTest {
 
     @Test
     fun notificationsDeleteAndMapReachTheirTargets() = runComposeUiTest {
-        setContent { App(backend.signedIn("marco@ams.test", "marco123")) }
+        showApp(backend.signedIn("marco@ams.test", "marco123"))
         awaitText("Cascina Verde")
         clickDescribed("Open map", 0)
         assertEquals(listOf("https://www.google.com/maps/@45.46,9.19,15z"), backend.opened)
@@ -63,7 +63,7 @@ class StablesTest {
         clickDescribed("Back")
         awaitText("Stalla Nord")
         assertNull(services.session.selectedStableId.value)
-        services.session.selectStable("s-3")
+        runOnIdle { services.session.selectStable("s-3") }
         pumpUntil("stand-in") { services.session.selectedStableId.value == null }
         assertFalse(onAllNodes(hasText("Milk recording")).fetchSemanticsNodes().isNotEmpty())
     }

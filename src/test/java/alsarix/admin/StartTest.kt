@@ -37,7 +37,7 @@ class StartTest {
 
     @Test
     fun adminSeesTabsOfItsStablesPermissions() = runComposeUiTest {
-        setContent { App(backend.signedIn("anna@ams.test", "anna123")) }
+        showApp(backend.signedIn("anna@ams.test", "anna123"))
         awaitText("Plan templates")
         listOf("Stables", "Slaughterhouses", "Transporters", "Feeds", "Medicines")
             .forEach { assertTrue(onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty()) }
@@ -47,7 +47,7 @@ class StartTest {
 
     @Test
     fun emptyFieldsAndWrongPasswordShowAnError() = runComposeUiTest {
-        setContent { App(backend.services()) }
+        showApp(backend.services())
         clickText("Sign in")
         awaitText("Fill in every field")
         signIn("anna@ams.test", "wrong")

@@ -24,7 +24,7 @@ class SuperadminTest {
     fun stop() = backend.server.stop()
 
     private fun androidx.compose.ui.test.ComposeUiTest.openAccessOf(name: String) {
-        setContent { App(backend.signedIn("super@ams.test", "super123")) }
+        showApp(backend.signedIn("super@ams.test", "super123"))
         openTab("Users")
         clickText(name)
         awaitNode(hasText("Registry") and isSelected())
@@ -32,7 +32,7 @@ class SuperadminTest {
 
     @Test
     fun allStablesOpensLoadedStableInEditorAndSaves() = runComposeUiTest {
-        setContent { App(backend.signedIn("super@ams.test", "super123")) }
+        showApp(backend.signedIn("super@ams.test", "super123"))
         clickText("Stalla Nord")
         awaitText("Latitude")
         replaceField("Name", "Stalla Sud")
@@ -43,7 +43,7 @@ class SuperadminTest {
 
     @Test
     fun failingEditorLoadShowsSnackbar() = runComposeUiTest {
-        setContent { App(backend.signedIn("super@ams.test", "super123")) }
+        showApp(backend.signedIn("super@ams.test", "super123"))
         awaitText("Masseria Sole")
         backend.read { coll("stables").removeIf { it.str("id") == "s-3" } }
         clickDescribed("Edit", 2)

@@ -18,7 +18,7 @@ class TaggingTest {
     fun stop() = backend.server.stop()
 
     private fun taggingOf(test: (ComposeUiTest) -> Unit) = runDesktopComposeUiTest(1024, 1400) {
-        setContent { App(backend.annaInCascinaVerde()) }
+        showApp(backend.annaInCascinaVerde())
         openTab("Tagging")
         awaitText("IT002MI · 2026-04-21")
         test(this)

@@ -99,3 +99,7 @@ fun ComposeUiTest.openTab(label: String) {
 /** Lets running animations, such as rows moving to their new places, finish. */
 @OptIn(ExperimentalTestApi::class)
 fun ComposeUiTest.settle() = repeat(60) { mainClock.advanceTimeByFrame() }
+
+/** Shows the app for [services], built before the composition starts. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.showApp(services: AdminServices) = setContent { App(services) }

@@ -24,7 +24,7 @@ class VariationsTest {
     fun stop() = backend.server.stop()
 
     private fun variationsOf(test: (ComposeUiTest) -> Unit) = runDesktopComposeUiTest(1024, 1600) {
-        setContent { App(backend.annaInCascinaVerde()) }
+        showApp(backend.annaInCascinaVerde())
         openTab("Variations")
         awaitText("Addition · 2026-04-01")
         test(this)

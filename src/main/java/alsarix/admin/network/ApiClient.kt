@@ -19,6 +19,8 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /** The backend's base URL: `-Dams.api.url`, else `AMS_API_URL`, else the local default. */
@@ -45,19 +47,24 @@ class ApiClient(val session: SessionStore, baseUrl: String = defaultApiUrl()) {
         }
     }
 
+    /** Runs a request on the UI dispatcher, so that its caller resumes where screen state is written. */
+    suspend fun <T> call(request: suspend HttpClient.() -> T): T = withContext(Dispatchers.Main) { http.request() }
+
     /** GET [path] with the non-null [query] values as parameters. */
     suspend inline fun <reified T> get(path: String, vararg query: Pair<String, Any?>): T =
-        http.get(path) { query.forEach { (k, v) -> if (v != null) parameter(k, v) } }.body()
+        call { get(path) { query.forEach { (k, v) -> if (v != null) parameter(k, v) } }.body() }
 
     /** Sends [body] as JSON with [method] and decodes the answer. */
     suspend inline fun <reified T, reified B> send(method: HttpMethod, path: String, body: B): T =
-        http.request(path) {
-            this.method = method
-            contentType(ContentType.Application.Json)
-            setBody(body)
-        }.body()
+        call {
+            request(path) {
+                this.method = method
+                contentType(ContentType.Application.Json)
+                setBody(body)
+            }.body()
+        }
 
     suspend fun delete(path: String) {
-        http.delete(path)
+        call { delete(path) }
     }
 }
