@@ -18,7 +18,6 @@ import alsarix.admin.network.MedicineSummaryDto
 import alsarix.admin.network.StableFeedDto
 import alsarix.admin.network.StableSubcategoryRuleDto
 import alsarix.admin.ui.*
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 /** The user's stable feeds, and the subcategory rules below them; each edited or deleted in place. */
@@ -33,9 +32,7 @@ fun FeedsScreen(services: AdminServices) {
     val deleteConfirm = remember { mutableStateOf<StableFeedDto?>(null) }
     val editingRule = remember { mutableStateOf<StableSubcategoryRuleDto?>(null) }
     val deletingRule = remember { mutableStateOf<StableSubcategoryRuleDto?>(null) }
-    val save = { call: suspend () -> Unit ->
-        scope.launch { runCatching { call() }.onSuccess { refresh.value++ }.onFailure { error.value = it.message ?: "" } }
-    }
+    val save = { call: suspend () -> Unit -> scope.launchSave(error, { refresh.value++ }, call = call) }
     AdminScaffold(stringResource(Res.string.tab_feeds)) {
         ErrorText(error.value)
         LazyColumn {

@@ -16,7 +16,6 @@ import alsarix.admin.network.AnimalMilkTestDto
 import alsarix.admin.network.MilkSessionSummaryDto
 import alsarix.admin.network.StableDto
 import alsarix.admin.ui.*
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 import java.time.LocalDate
 
@@ -47,10 +46,7 @@ internal fun MilkTab(services: AdminServices, stable: StableDto) {
     if (creatingNew.value) {
         EditDialog(stringResource(Res.string.milk_new_session), listOf(stringResource(Res.string.field_date) to LocalDate.now().toString()), { (date) ->
             creatingNew.value = false
-            scope.launch {
-                runCatching { services.milk.createSession(stable.id, date) }
-                    .onSuccess { refresh.value++ }.onFailure { error.value = it.message ?: "" }
-            }
+            scope.launchSave(error, { refresh.value++ }) { services.milk.createSession(stable.id, date) }
         }, { creatingNew.value = false })
     }
     ConfirmDelete(deleting, error, { services.milk.deleteSession(stable.id, it.id) }) {
@@ -91,11 +87,8 @@ private fun Measurements(services: AdminServices, stable: StableDto, sessionId: 
         )
         EditDialog(byId[t.animalId]?.tag ?: t.animalId, fields, { (liters, fat) ->
             editing.value = null
-            scope.launch {
-                val next = t.copy(liters = liters.toDoubleOrNull() ?: t.liters, fatPercent = fat.toDoubleOrNull() ?: t.fatPercent)
-                runCatching { services.milk.updateTest(stable.id, next) }
-                    .onSuccess { refresh.value++ }.onFailure { error.value = it.message ?: "" }
-            }
+            val next = t.copy(liters = liters.toDoubleOrNull() ?: t.liters, fatPercent = fat.toDoubleOrNull() ?: t.fatPercent)
+            scope.launchSave(error, { refresh.value++ }) { services.milk.updateTest(stable.id, next) }
         }, { editing.value = null })
     }
     ConfirmDelete(deleting, error, { services.milk.deleteTest(stable.id, it) }) { refresh.value++ }

@@ -27,7 +27,6 @@ import alsarix.admin.network.GroupPhaseDto
 import alsarix.admin.network.PlanTemplateDto
 import alsarix.admin.network.UserSummary
 import alsarix.admin.ui.*
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 /** The plan templates; the user's own are marked, and those the user may edit open in the editor. */
@@ -70,9 +69,7 @@ private fun ColumnScope.TemplateEditor(services: AdminServices, template: PlanTe
     val deletingPhase = remember { mutableStateOf<GroupPhaseDto?>(null) }
     val editingAction = remember { mutableStateOf<GroupActionDto?>(null) }
     val deletingAction = remember { mutableStateOf<GroupActionDto?>(null) }
-    val save = { call: suspend () -> Unit ->
-        scope.launch { runCatching { call() }.onSuccess { refresh.value++ }.onFailure { error.value = it.message ?: "" } }
-    }
+    val save = { call: suspend () -> Unit -> scope.launchSave(error, { refresh.value++ }, call = call) }
     val toggleComplete = remember { { a: GroupActionDto -> save { api.updateAction(a.copy(completed = !a.completed)) }; Unit } }
     Row(verticalAlignment = Alignment.CenterVertically) {
         ActionIcon(Icons.AutoMirrored.Filled.ArrowBack, Res.string.button_back, onClick = onBack)

@@ -23,7 +23,6 @@ import alsarix.admin.network.StableDto
 import alsarix.admin.network.TagApplicationDto
 import alsarix.admin.network.TagApplicationReplacementDto
 import alsarix.admin.ui.*
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 /** The stable's tag applications by status and operation, paged; the selected one's replacements below. */
@@ -112,9 +111,8 @@ private fun Replacements(services: AdminServices, stable: StableDto, request: Ta
         )
         EditDialog(stringResource(Res.string.stable_tab_tagging), fields, { (old, new, reason) ->
             editing.value = null
-            scope.launch {
-                runCatching { services.tagging.updateReplacement(stable.id, r.copy(oldTag = old, newTag = new, reason = reason)) }
-                    .onSuccess { onRefresh() }.onFailure { actionError.value = it.message ?: unknownErr }
+            scope.launchSave(actionError, onRefresh, unknownErr) {
+                services.tagging.updateReplacement(stable.id, r.copy(oldTag = old, newTag = new, reason = reason))
             }
         }, { editing.value = null })
     }

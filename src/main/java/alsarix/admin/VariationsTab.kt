@@ -27,7 +27,6 @@ import alsarix.admin.network.StableDto
 import alsarix.admin.network.UntaggedCountItem
 import alsarix.admin.network.VariationDto
 import alsarix.admin.ui.*
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 internal const val PAGE_SIZE = 4
@@ -190,9 +189,8 @@ private fun VariationDetail(
     editing.value?.let { e ->
         EditDialog(e.tag, entryFields(e), { (tag, species, sex, birth) ->
             editing.value = null
-            scope.launch {
-                runCatching { api.updateEntry(stable.id, e.copy(tag = tag, species = species, sex = sex, birthDate = birth)) }
-                    .onSuccess { entriesKey.value++ }.onFailure { error.value = it.message ?: unknownErr }
+            scope.launchSave(error, { entriesKey.value++ }, unknownErr) {
+                api.updateEntry(stable.id, e.copy(tag = tag, species = species, sex = sex, birthDate = birth))
             }
         }, { editing.value = null })
     }

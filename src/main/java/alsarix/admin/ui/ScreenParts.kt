@@ -55,6 +55,10 @@ fun <T> loadedList(key: Any?, error: MutableState<String?>, load: suspend () -> 
     return items
 }
 
+/** Runs [call], then [done]; a failure's text (or [fallback]) goes to [error]. */
+fun CoroutineScope.launchSave(error: MutableState<String?>, done: () -> Unit, fallback: String = "", call: suspend () -> Unit) =
+    launch { runCatching { call() }.onSuccess { done() }.onFailure { error.value = it.message ?: fallback } }
+
 /**
  * While [pending] holds an item, the shared confirm dialog: confirming deletes it through [delete]
  * and then hands it to [done]; a failure's text goes to [error].
@@ -66,9 +70,7 @@ fun <T> ConfirmDelete(pending: MutableState<T?>, error: MutableState<String?>, d
     ConfirmDialog(
         onConfirm = {
             pending.value = null
-            scope.launch {
-                runCatching { delete(item) }.onSuccess { done(item) }.onFailure { error.value = it.message ?: "" }
-            }
+            scope.launchSave(error, { done(item) }) { delete(item) }
         },
         onDismiss = { pending.value = null },
     )
