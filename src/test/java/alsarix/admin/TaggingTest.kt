@@ -3,6 +3,7 @@ package alsarix.admin
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.runDesktopComposeUiTest
 import alsarix.admin.stub.str
 import org.junit.After
@@ -32,6 +33,19 @@ class TaggingTest {
         it.replaceField("Operation", "IT002")
         it.awaitGone("IT001MI · 2026-05-02")
         it.awaitText("IT002MI · 2026-05-09")
+    }
+
+    @Test
+    fun aLoadCutShortByANewerOneShowsNoError() = taggingOf {
+        backend.read {
+            it.replaceField("Operation", "IT00")
+            it.settle()
+            it.replaceField("Operation", "IT002")
+            it.settle()
+        }
+        it.awaitGone("IT001MI · 2026-05-02")
+        it.awaitText("IT002MI · 2026-05-09")
+        assertTrue(it.onAllNodes(hasText("composition", substring = true)).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

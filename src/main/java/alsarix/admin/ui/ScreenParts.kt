@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
@@ -50,7 +51,7 @@ fun <T> loadedList(key: Any?, error: MutableState<String?>, load: suspend () -> 
     val items = remember { mutableStateOf(emptyList<T>()) }
     LaunchedEffect(key) {
         error.value = null
-        runCatching { load() }.onSuccess { items.value = it }.onFailure { error.value = it.message ?: "" }
+        runCatching { load() }.onSuccess { items.value = it }.onFailure { if (it !is CancellationException) error.value = it.message ?: "" }
     }
     return items
 }
@@ -108,6 +109,6 @@ fun <T> CoroutineScope.loadNextPage(
             list.value += it
             pageIndex.value++
             hasMore.value = it.size == pageSize
-        }.onFailure { error.value = it.message ?: "" }
+        }.onFailure { if (it !is CancellationException) error.value = it.message ?: "" }
     }
 }

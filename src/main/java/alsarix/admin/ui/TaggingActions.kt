@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import alsarix.admin.network.TagApplicationApi
 import alsarix.admin.network.TagApplicationDto
 import alsarix.admin.network.TagApplicationReplacementDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -29,7 +30,7 @@ suspend fun reload(
         pageIndex.value = 0
         hasMore.value = first.size == pageSize
     } catch (e: Exception) {
-        error.value = e.message ?: unknownErrorText
+        if (e !is CancellationException) error.value = e.message ?: unknownErrorText
     } finally {
         loading.value = false
     }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import alsarix.admin.network.UntaggedCountItem
 import alsarix.admin.network.VariationApi
 import alsarix.admin.network.VariationDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -152,7 +153,7 @@ suspend fun reload(
         hasMore.value = first.size == pageSize
         hasActiveVariation.value = api.list(stableId, 0, 1, status = VariationStatus.Pending.apiValue).isNotEmpty()
     } catch (e: Exception) {
-        error.value = e.message ?: unknownErrorText
+        if (e !is CancellationException) error.value = e.message ?: unknownErrorText
     } finally {
         loading.value = false
     }
