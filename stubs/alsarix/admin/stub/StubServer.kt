@@ -75,14 +75,14 @@ class StubServer(seed: String, port: Int = 0) {
         }
     }
 
-    /** Sets what a user may do in a stable: an owner's flags are the stable's, a grant may not exceed them. */
+    /** Sets what a user may do in a stable: an owner's flags are the stable's, a grant may not newly exceed them. */
     private fun permissions(userId: String, s: JsonObject, req: JsonObject): JsonElement {
         val perms = listOf("canManageRegistry", "canManageGroups", "canRunHerdChecks", "canManageHerdImprovement")
         val ownerKey = { p: String -> "owner" + p.replaceFirstChar { it.uppercase() } }
         if (s.str("ownerUserId") == userId) {
             val next = s + perms.associate { ownerKey(it) to JsonPrimitive(req.flag(it)) }
             store.coll("stables").replaceAll { if (it === s) next else it }
-        } else if (perms.any { req.flag(it) && !s.flag(ownerKey(it)) }) {
+        } else if (perms.any { req.flag(it) && !s.flag(ownerKey(it)) && store.grant(userId, s.str("id")!!)?.flag(it) != true }) {
             throw StubError(400, "The owner has no such permission to share")
         }
         return store.upsertGrant(userId, s.str("id")!!, req.filterKeys { it in perms || it == "receivesNotifications" })

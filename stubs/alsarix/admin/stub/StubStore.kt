@@ -11,15 +11,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import java.util.UUID
 
-/** A refused call: the HTTP status and the message the app shows. */
-class StubError(val status: Int, message: String) : Exception(message)
-
-internal fun JsonObject.str(key: String): String? = (this[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
-
-internal fun JsonObject.flag(key: String): Boolean = (this[key] as? JsonPrimitive)?.booleanOrNull == true
-
-internal operator fun JsonObject.plus(other: Map<String, JsonElement>) = JsonObject(toMap() + other)
-
 /**
  * Stand-in for the stables backend's data: the in-memory store behind [StubServer], seeded from
  * JSON (one array per collection). It signs users in with bearer tokens, keeps push tokens, works
@@ -65,7 +56,8 @@ class StubStore(seed: JsonObject) {
 
     /**
      * [s] as [u] sees it, or null without access. Owners and superadmins get the owner's flags; a
-     * grant gives what both it and the owner's flags allow.
+     * grant gives what both it and the owner's flags allow;
+     * notifications come only from a grant.
      */
     fun stableFor(s: JsonObject, u: JsonObject): JsonObject? {
         val uid = u.str("id")!!
@@ -78,7 +70,7 @@ class StubStore(seed: JsonObject) {
             mapOf(
                 "id" to s["id"]!!, "userId" to s["ownerUserId"]!!, "name" to s["name"]!!,
                 "latitude" to (s["latitude"] ?: JsonNull), "longitude" to (s["longitude"] ?: JsonNull),
-                "myNotifications" to JsonPrimitive(g?.let { it.flag("receivesNotifications") } ?: true),
+                "myNotifications" to JsonPrimitive(g?.flag("receivesNotifications") == true),
             ) + perms,
         )
     }
@@ -87,3 +79,12 @@ class StubStore(seed: JsonObject) {
 
     fun list(name: String): JsonArray = JsonArray(coll(name))
 }
+
+/** A refused call: the HTTP status and the message the app shows. */
+class StubError(val status: Int, message: String) : Exception(message)
+
+internal fun JsonObject.str(key: String): String? = (this[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
+
+internal fun JsonObject.flag(key: String): Boolean = (this[key] as? JsonPrimitive)?.booleanOrNull == true
+
+internal operator fun JsonObject.plus(other: Map<String, JsonElement>) = JsonObject(toMap() + other)

@@ -51,14 +51,17 @@ class SuperadminTest {
     }
 
     @Test
-    fun chipFlipsOneGrantPermissionAndOwnerFlags() = runComposeUiTest {
-        openAccessOf("Marco Ferri")
+    fun chipFlipsOwnerFlagsThenAGrantPermissionTheOwnerStillHas() = runComposeUiTest {
+        openAccessOf("Anna Bianchi")
+        onAllNodesWithText("Herd checks")[0].performClick()
+        pumpUntil("stand-in") { !backend.read { stable("s-1").flag("ownerCanRunHerdChecks") } }
+        assertTrue(backend.read { stable("s-1").flag("ownerCanManageGroups") })
+        clickDescribed("Back")
+        clickText("Marco Ferri")
+        awaitNode(hasText("Registry") and isSelected())
         onAllNodesWithText("Groups")[0].performClick()
         pumpUntil("stand-in") { backend.read { grant("u-marco", "s-1")!!.flag("canManageGroups") } }
         assertTrue(backend.read { grant("u-marco", "s-1")!!.flag("canRunHerdChecks") })
-        onAllNodesWithText("Herd improvement")[2].performClick()
-        pumpUntil("stand-in") { backend.read { stable("s-3").flag("ownerCanManageHerdImprovement") } }
-        assertTrue(backend.read { stable("s-3").flag("ownerCanRunHerdChecks") })
     }
 
     @Test
