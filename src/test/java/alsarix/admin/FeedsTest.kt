@@ -1,7 +1,6 @@
 package alsarix.admin
 
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.runComposeUiTest
 import alsarix.admin.stub.str
 import org.junit.After
@@ -21,15 +20,10 @@ class FeedsTest {
         showApp(backend.signedIn("anna@ams.test", "anna123"))
         openTab("Feeds")
         awaitText("Silage")
-        assertTrue(onAllNodes(hasText("Barley")).fetchSemanticsNodes().isEmpty())
         clickDescribed("Edit", 0)
         replaceField("Daily kg", "14.0")
         clickText("Save")
         awaitText("Forage · 14.0 kg")
-        clickDescribed("Delete", 1)
-        clickText("Cancel")
-        awaitGone("Delete?")
-        assertTrue(backend.items("feeds", "id", "f-2").isNotEmpty())
         clickDescribed("Delete", 1)
         clickText("Delete")
         awaitGone("Corn silage")

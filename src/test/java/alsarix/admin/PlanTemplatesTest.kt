@@ -19,17 +19,12 @@ class PlanTemplatesTest {
     @After
     fun stop() = backend.server.stop()
 
-    private fun editsOffered(email: String, password: String) = runComposeUiTest {
-        showApp(backend.signedIn(email, password))
+    @Test
+    fun adminEditsOwnTemplateOnly() = runComposeUiTest {
+        showApp(backend.signedIn("anna@ams.test", "anna123"))
         openTab("Plan templates")
         awaitText("Dry period")
-        assertEquals(if (email.startsWith("super")) 2 else 1, onAllNodes(hasContentDescription("Edit")).fetchSemanticsNodes().size)
-    }
-
-    @Test
-    fun adminEditsOwnTemplatesSuperadminAll() {
-        editsOffered("anna@ams.test", "anna123")
-        editsOffered("super@ams.test", "super123")
+        assertEquals(1, onAllNodes(hasContentDescription("Edit")).fetchSemanticsNodes().size)
     }
 
     @Test

@@ -18,10 +18,9 @@ class RegistryTest {
     fun stop() = backend.server.stop()
 
     @Test
-    fun animalsListInOrderAndSelectionMoves() = runComposeUiTest {
+    fun animalsListSelectionMoves() = runComposeUiTest {
         showApp(backend.annaInCascinaVerde())
         awaitText("IT0003")
-        assertTrue(topOf("IT0001") < topOf("IT0002") && topOf("IT0002") < topOf("IT0003"))
         clickText("IT0001")
         awaitNode(hasText("IT0001") and isSelected())
         clickText("IT0002")

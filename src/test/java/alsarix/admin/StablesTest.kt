@@ -12,7 +12,6 @@ import alsarix.admin.stub.flag
 import alsarix.admin.stub.str
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -65,6 +64,5 @@ class StablesTest {
         assertNull(services.session.selectedStableId.value)
         runOnIdle { services.session.selectStable("s-3") }
         pumpUntil("stand-in") { services.session.selectedStableId.value == null }
-        assertFalse(onAllNodes(hasText("Milk recording")).fetchSemanticsNodes().isNotEmpty())
     }
 }

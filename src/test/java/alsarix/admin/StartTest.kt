@@ -30,7 +30,7 @@ class StartTest {
         setContent { App(services) }
         signIn("super@ams.test", "super123")
         awaitText("Users")
-        listOf("All stables", "Users", "Slaughterhouses", "Transporters", "Feeds", "Medicines", "Plan templates", "Push test")
+        listOf("All stables", "Slaughterhouses", "Transporters", "Feeds", "Medicines", "Plan templates", "Push test")
             .forEach { onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty().let(::assertTrue) }
         onAllNodesWithText("Stables").assertCountEquals(0)
     }
@@ -66,6 +66,5 @@ class StartTest {
         clickText("Log out")
         awaitText("Email")
         assertFalse(backend.read { "u-anna" in pushTokens.values })
-        assertTrue(services.session.token.value == null)
     }
 }

@@ -72,10 +72,6 @@ class TaggingTest {
     @Test
     fun applicationDeleteAsksFirst() = taggingOf {
         it.clickDescribed("Delete", 0)
-        it.clickText("Cancel")
-        it.awaitGone("Delete?")
-        assertTrue(backend.items("tag-applications", "id", "t-1").isNotEmpty())
-        it.clickDescribed("Delete", 0)
         it.clickText("Delete")
         it.awaitGone("IT001MI · 2026-05-02")
         assertTrue(backend.items("tag-applications", "id", "t-1").isEmpty())

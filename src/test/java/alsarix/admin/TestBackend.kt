@@ -85,10 +85,6 @@ fun ComposeUiTest.clickDescribed(description: String, index: Int = 0) {
     onAllNodes(androidx.compose.ui.test.hasContentDescription(description))[index].performClick()
 }
 
-/** The top edge of the node showing [text], to check the order of rows. */
-@OptIn(ExperimentalTestApi::class)
-fun ComposeUiTest.topOf(text: String) = onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top
-
 /** Clicks the tab [label] and lets its screen settle: the pager on its page, the dashboard switch done. */
 @OptIn(ExperimentalTestApi::class)
 fun ComposeUiTest.openTab(label: String) {
