@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import alsarix.admin.network.StableDto
 import alsarix.admin.network.StablesApi
 import alsarix.admin.session.SessionStore
+import kotlinx.coroutines.CancellationException
 
 /**
  * Restores the persisted stable selection once a token is present, and clears the stored
@@ -29,12 +30,13 @@ internal suspend fun restoreSelectedStable(
         if (selectedStableId.value == null) selectedStable.value = null
         return
     }
-    // Any fetch failure is caught here and only reported; the stored selection is kept.
+    // Any fetch failure is caught here and only reported; the stored selection is kept. A fetch
+    // cancelled by leaving or a newer selection reports nothing.
     val fetch = runCatching { stablesApi.listAllAsActingUser() }
     fetch.getOrNull()?.let { stables ->
         stables.firstOrNull { it.id == selectedStableId.value }
             ?.let { selectedStable.value = it }
             ?: session.clearSelectedStable()
     }
-    fetch.exceptionOrNull()?.let { stableLoadError.value = it.message }
+    fetch.exceptionOrNull()?.let { if (it !is CancellationException) stableLoadError.value = it.message }
 }

@@ -133,11 +133,12 @@ fun AdminDashboard(
             if (hasAnyGroups) AdminTab.PlanTemplates else null
         )
     }
-    // Saved across configuration changes and reset only when isSuperAdmin changes, because the two
-    // roles have different tab lists. first() never throws: the superadmin list is fixed at eight
-    // tabs, and the other list always starts with Stables, whatever hasAnyRegistry and
-    // hasAnyGroups are.
+    // Saved across configuration changes and reset when isSuperAdmin changes, because the two
+    // roles have different tab lists, or when a flag turning false drops the selected tab.
+    // first() never throws: the superadmin list is fixed at eight tabs, and the other list always
+    // starts with Stables, whatever hasAnyRegistry and hasAnyGroups are.
     var selected by rememberSaveable(isSuperAdmin) { mutableStateOf(tabs.first()) }
+    if (selected !in tabs) selected = tabs.first()
     var showProfile by remember { mutableStateOf(false) }
     var showLogoutConfirm by remember { mutableStateOf(false) }
 
