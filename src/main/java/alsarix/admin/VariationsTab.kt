@@ -142,20 +142,20 @@ private fun VariationDetail(
                     }
                 }
                 VariationType.Handover.apiValue -> {
-                    val row = HandoverAnimalsItemContent65(
+                    val row = HandoverAnimalsItemContent(
                         inVariation, isPending, scope, api, stable.id, v, onVariationChanged, unknownErr, ops, busyId, actionError, detailAnimal,
                     )
                     section(Res.string.variation_animals)
-                    items(inVariation.size, key = HandoverAnimalsItemKey65({ "in-${(it as AnimalDto).id}" }, inVariation),
-                        contentType = HandoverAnimalsItemContentType65({ NoItemKey67(it!!) }, inVariation)) { row(this, it) }
+                    items(inVariation.size, key = HandoverAnimalsItemKey({ "in-${(it as AnimalDto).id}" }, inVariation),
+                        contentType = HandoverAnimalsItemContentType({ HandoverAnimalsNoContentType(it!!) }, inVariation)) { row(this, it) }
                     if (isPending) {
                         val all = animals.value
-                        val pick = HandoverAnimalsItemContent67(
+                        val pick = HandoverPickAnimalsItemContent(
                             all, v.animalIds.toSet(), ops, isPending, scope, api, stable.id, v, onVariationChanged, unknownErr, busyId, actionError,
                         )
                         section(Res.string.variation_pick)
-                        items(all.size, key = HandoverAnimalsItemKey67({ "pick-${(it as AnimalDto).id}" }, all),
-                            contentType = HandoverAnimalsItemContentType67({ NoItemKey67(it!!) }, all)) { pick(this, it) }
+                        items(all.size, key = HandoverPickAnimalsItemKey({ "pick-${(it as AnimalDto).id}" }, all),
+                            contentType = HandoverPickAnimalsItemContentType({ HandoverAnimalsNoContentType(it!!) }, all)) { pick(this, it) }
                     }
                 }
                 VariationType.Removal.apiValue -> {

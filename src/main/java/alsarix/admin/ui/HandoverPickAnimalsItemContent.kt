@@ -2,7 +2,6 @@ package alsarix.admin.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -11,7 +10,7 @@ import alsarix.admin.network.VariationApi
 import alsarix.admin.network.VariationDto
 import kotlinx.coroutines.CoroutineScope
 
-internal class HandoverAnimalsItemContent67(
+internal class HandoverPickAnimalsItemContent(
     private val items: List<Any?>,
     private val selectedIds: Set<String>,
     private val operations: List<Any?>,

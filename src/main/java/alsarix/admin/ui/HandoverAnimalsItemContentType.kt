@@ -1,9 +1,10 @@
 package alsarix.admin.ui
 
 /**
- * Maps a list position to the caller's content type for the item there.
+ * Maps a list position to the caller's content type for the item there; an out-of-range index
+ * throws from the list lookup.
  */
-internal class HandoverAnimalsItemContentType67(
+internal class HandoverAnimalsItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

@@ -3,6 +3,6 @@ package alsarix.admin.ui
 /**
  * Returns null for every item, so no content type is distinguished.
  */
-internal object NoItemKey67 : Function1<Any, Any?> {
+internal object HandoverAnimalsNoContentType : Function1<Any, Any?> {
     override fun invoke(item: Any): Any? = null
 }

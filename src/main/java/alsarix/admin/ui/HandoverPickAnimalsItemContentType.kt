@@ -1,10 +1,9 @@
 package alsarix.admin.ui
 
 /**
- * Maps a list position to the caller's content type for the item there; an out-of-range index
- * throws from the list lookup.
+ * Maps a list position to the caller's content type for the item there.
  */
-internal class HandoverAnimalsItemContentType65(
+internal class HandoverPickAnimalsItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
