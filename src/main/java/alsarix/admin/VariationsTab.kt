@@ -50,7 +50,7 @@ internal fun VariationsTab(services: AdminServices, stable: StableDto) {
     val selected = remember { mutableStateOf<VariationDto?>(null) }
     val deleteConfirm = remember { mutableStateOf<VariationDto?>(null) }
     LaunchedEffect(typeFilter.value, statusFilter.value, additionSubFilter.value, removalSubFilter.value, refresh.value) {
-        VariationsTabReload8(
+        VariationsTabReload(
             loading, error, pageIndex, hasMore, services.variations, stable.id, PAGE_SIZE, typeFilter, statusFilter,
             additionSubFilter, removalSubFilter, variations, unknownErr, hasActiveVariation,
         )
