@@ -15,7 +15,7 @@ import alsarix.admin.network.StableDto
 import alsarix.admin.ui.AdminScaffold
 import alsarix.admin.ui.AllStablesItemContentType
 import alsarix.admin.ui.AllStablesItemKey
-import alsarix.admin.ui.AllStablesItemKeyFallback
+import alsarix.admin.ui.AllStablesItemContentTypeFallback
 import alsarix.admin.ui.AllStablesListItem
 import alsarix.admin.ui.ErrorText
 import alsarix.admin.ui.loadedList
@@ -42,7 +42,7 @@ fun AllStablesScreen(services: AdminServices) {
                 list, true, scope, services.stables, errorGeneric, {}, editingAdmin, editingFull, editingLoading,
                 snackbarHostState,
             )
-            items(list.size, key = AllStablesItemKey({ it.id }, list), contentType = AllStablesItemContentType(AllStablesItemKeyFallback, list)) {
+            items(list.size, key = AllStablesItemKey({ it.id }, list), contentType = AllStablesItemContentType(AllStablesItemContentTypeFallback, list)) {
                 row(this, it)
             }
         }

@@ -39,7 +39,7 @@ fun FeedsScreen(services: AdminServices) {
             val list = feeds.value
             val row = MyFeedsTabItemContent(list, editing, deleteConfirm)
             val key = MyFeedsTabKeyOf({ (it as StableFeedDto).id }, list)
-            items(list.size, key = { key(it)!! }, contentType = MyFeedsTabTypeOf(MyFeedsTabNoKey, list)) {
+            items(list.size, key = { key(it)!! }, contentType = MyFeedsTabTypeOf(MyFeedsTabNoContentType, list)) {
                 row(this, it, currentComposer, 0)
             }
             item { Text(stringResource(Res.string.feeds_rules), style = MaterialTheme.typography.titleMedium) }

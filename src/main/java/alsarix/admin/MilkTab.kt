@@ -36,7 +36,7 @@ internal fun MilkTab(services: AdminServices, stable: StableDto) {
             val list = sessions.value
             val row = SessionListItem(list, selectedId, creatingNew, deleting)
             val key = ItemKey({ (it as MilkSessionSummaryDto).id }, list)
-            items(list.size, key = { key(it)!! }, contentType = ItemContentType(NullItemKey, list)) { row(this, it) }
+            items(list.size, key = { key(it)!! }, contentType = ItemContentType(NullItemContentType, list)) { row(this, it) }
         }
         selectedId.value?.let {
             HorizontalDivider()

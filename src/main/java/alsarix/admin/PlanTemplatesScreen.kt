@@ -47,7 +47,7 @@ fun PlanTemplatesScreen(services: AdminServices, user: UserSummary) {
         LazyColumn {
             val list = templates.value
             val row = PlanTemplateItemContent(list, currentUserId, editing, deleting)
-            items(list.size, key = PlanTemplateItemKey({ it.id }, list), contentType = PlanTemplateItemContentType(PlanTemplateItemDefaultKey, list)) {
+            items(list.size, key = PlanTemplateItemKey({ it.id }, list), contentType = PlanTemplateItemContentType(PlanTemplateItemDefaultContentType, list)) {
                 row(this, it)
             }
         }
@@ -86,7 +86,7 @@ private fun ColumnScope.TemplateEditor(services: AdminServices, template: PlanTe
             val list = phases.value
             val row = PhasesTabItemContent(list, editingPhase, deletingPhase)
             val key = PhasesTabKeyOf({ (it as GroupPhaseDto).id }, list)
-            items(list.size, key = { key(it)!! }, contentType = PhasesTabTypeOf(PhasesTabNoKey, list)) { row(this, it, currentComposer, 0) }
+            items(list.size, key = { key(it)!! }, contentType = PhasesTabTypeOf(PhasesTabNoContentType, list)) { row(this, it, currentComposer, 0) }
         } else {
             items(actions.value, key = { it.id }) { a ->
                 val onToggle = remember(a) { ToggleCompleteClick(toggleComplete, a) }

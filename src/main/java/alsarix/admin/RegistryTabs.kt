@@ -27,7 +27,7 @@ internal fun AnimalsTab(services: AdminServices, stable: StableDto) {
             val list = animals.value
             val row = AnimalsRegistryItem(list, operations.value, selected)
             val key = AnimalsItemKey({ (it as AnimalDto).id }, list)
-            items(list.size, key = { key(it)!! }, contentType = AnimalsContentType(AnimalsNoKey, list)) { row.invoke(this, it) }
+            items(list.size, key = { key(it)!! }, contentType = AnimalsContentType(AnimalsNoContentType, list)) { row.invoke(this, it) }
         }
     }
 }
@@ -48,13 +48,13 @@ internal fun CensusTab(services: AdminServices, stable: StableDto) {
         ErrorText(error.value)
         LazyColumn {
             val ops = operations.value
-            items(ops.size, key = OperationsListKey({ it.id }, ops), contentType = OperationsListContentType(OperationsListDefaultKey, ops)) {
+            items(ops.size, key = OperationsListKey({ it.id }, ops), contentType = OperationsListContentType(OperationsListDefaultContentType, ops)) {
                 val op = ops[it]
                 ItemCard(op.name, op.code, selectedOp.value?.id == op.id, remember(op) { OperationSelectAction({ o -> selectedOp.value = o }, op) })
             }
             val list = census.value
             val row = CensusListItem(list, ops.associateBy { it.id }, detailFor, pendingDelete)
-            items(list.size, key = CensusItemKey({ it.id }, list), contentType = CensusItemContentType(CensusItemKeyFallback, list)) {
+            items(list.size, key = CensusItemKey({ it.id }, list), contentType = CensusItemContentType(CensusItemContentTypeFallback, list)) {
                 row(this, it)
             }
         }
@@ -84,7 +84,7 @@ internal fun BirthsTab(services: AdminServices, stable: StableDto) {
             val list = births.value
             val row = BirthsListItem(list, selectedId, deleting)
             val key = BirthsItemKey({ (it as BirthRegistrationSummaryDto).id }, list)
-            items(list.size, key = { key(it)!! }, contentType = BirthsContentType(BirthsNoKey, list)) { row.invoke(this, it) }
+            items(list.size, key = { key(it)!! }, contentType = BirthsContentType(BirthsNoContentType, list)) { row.invoke(this, it) }
         }
     }
     ConfirmDelete(deleting, error, { services.registry.deleteBirth(stable.id, it.id) }) { refresh.value++ }

@@ -50,7 +50,7 @@ fun StablesScreen(services: AdminServices, user: UserSummary) {
                 list, user.id, false, open, services.browser, scope, services.stables, errorGeneric,
                 editingStable, stables, snackbarHostState, refreshKey,
             )
-            items(list.size, key = StablesItemsKeyAt({ it.id }, list), contentType = StablesItemsContentTypeAt(StablesItemsDefaultKey, list)) {
+            items(list.size, key = StablesItemsKeyAt({ it.id }, list), contentType = StablesItemsContentTypeAt(StablesItemsDefaultContentType, list)) {
                 with(row) { invoke(it) }
             }
         }

@@ -100,7 +100,7 @@ private fun Replacements(services: AdminServices, stable: StableDto, request: Ta
                 onRefresh, unknownErr, busyId, editing, actionError,
             )
             items(items.size, key = ReplacementItemKey({ (it as TagApplicationReplacementDto).id }, items),
-                contentType = ReplacementItemContentType({ ReplacementItemNullKey(it) ?: Unit }, items)) { row(this, it) }
+                contentType = ReplacementItemContentType({ ReplacementItemNullContentType(it) ?: Unit }, items)) { row(this, it) }
         }
     }
     editing.value?.let { r ->

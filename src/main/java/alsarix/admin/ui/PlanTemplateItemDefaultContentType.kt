@@ -1,7 +1,7 @@
 package alsarix.admin.ui
 
 /** Default per-item function for the template list: yields null for every item. */
-object PlanTemplateItemDefaultKey : (Any?) -> Any? {
+object PlanTemplateItemDefaultContentType : (Any?) -> Any? {
     /**
      * Ignores its argument, so every item gets the same null result.
      */

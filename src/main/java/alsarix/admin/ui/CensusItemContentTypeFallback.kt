@@ -6,7 +6,7 @@ import alsarix.admin.network.CensusDto
  * Default content type for census list items: every item gets `null`
  * (used when no content type lambda is supplied).
  */
-internal object CensusItemKeyFallback : (CensusDto) -> Any? {
+internal object CensusItemContentTypeFallback : (CensusDto) -> Any? {
     /**
      * A single null type for all census rows lets every row reuse any other's composition.
      */

@@ -1,9 +1,0 @@
-package alsarix.admin.ui
-
-// Default key: items get no explicit key.
-object BirthsNoKey : Function1<Any?, Any?> {
-    /**
-     * Returning null for every item means rows carry no stable identity.
-     */
-    override fun invoke(item: Any?): Any? = null
-}
