@@ -4,5 +4,5 @@ internal object StablesItemsDefaultContentType : (Any?) -> Any? {
     /**
      * Returning null for every item means no explicit content type is supplied.
      */
-    override fun invoke(it: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -22,9 +22,9 @@ class PlanTemplateItemContent(
      * card.
      */
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within the items list, otherwise this throws while composing.
-        val t = items[p2]
+        val t = items[index]
         // Edit and delete actions are only offered for templates the user may edit.
         PlanTemplateCard(
             template = t,

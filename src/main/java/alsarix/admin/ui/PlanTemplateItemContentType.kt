@@ -10,5 +10,5 @@ class PlanTemplateItemContentType(
     /**
      * The index must be within the items list; a null result is passed straight through.
      */
-    override fun invoke(it: Int): Any? = contentType(items[it])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

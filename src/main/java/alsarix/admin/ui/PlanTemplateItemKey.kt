@@ -10,8 +10,5 @@ class PlanTemplateItemKey(
     /**
      * The index must be within the items list, otherwise the lookup throws.
      */
-    override fun invoke(p1: Int): Any {
-        val t = items[p1]
-        return key(t)
-    }
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -11,7 +11,7 @@ import alsarix.admin.network.TagApplicationReplacementDto
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Draws one replacement row of a lazy list. The shared delegates hold the busy id, the replacement
+ * Draws one replacement row of a lazy list. The shared states hold the busy id, the replacement
  * being edited and the last action error, so every row reads and writes the same state.
  */
 class ReplacementItemContent(
@@ -23,9 +23,9 @@ class ReplacementItemContent(
     private val request: TagApplicationDto,
     private val onRefresh: () -> Unit,
     private val unknownErr: String,
-    private val busyIdDelegate: MutableState<String?>,
-    private val editingDelegate: MutableState<TagApplicationReplacementDto?>,
-    private val actionErrorDelegate: MutableState<String?>,
+    private val busyId: MutableState<String?>,
+    private val editing: MutableState<TagApplicationReplacementDto?>,
+    private val actionError: MutableState<String?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -33,17 +33,17 @@ class ReplacementItemContent(
         val row = items[index] as TagApplicationReplacementDto
         // Only the row whose id matches the busy id shows as busy. While the busy id is null, no
         // row does.
-        val isBusy = busyIdDelegate.value == row.id
+        val isBusy = busyId.value == row.id
         val modifier = with(scope) { Modifier.animateItem() }
         // When editable is false, both actions are null, so the row receives no edit or delete
         // handler.
         val onEdit: (() -> Unit)? = if (editable) {
-            remember(row) { EditReplacementAction(row, editingDelegate) }
+            remember(row) { EditReplacementAction(row, editing) }
         } else {
             null
         }
         val onDelete: (() -> Unit)? = if (editable) {
-            // The remember keys leave out the delegates, which are captured as state holders and
+            // The remember keys leave out the shared states, which are captured as holders and
             // read when the action runs. this.scope is the coroutine scope, not the LazyItemScope
             // parameter.
             remember(
@@ -52,13 +52,13 @@ class ReplacementItemContent(
                 ReplacementConfirmAction(
                     row = row,
                     scope = this.scope,
-                    busyIdDelegate = busyIdDelegate,
+                    busyId = busyId,
                     api = api,
                     stableId = stableId,
                     request = request,
                     onRefresh = onRefresh,
                     unknownErr = unknownErr,
-                    actionErrorDelegate = actionErrorDelegate,
+                    actionError = actionError,
                 )
             }
         } else {

@@ -48,9 +48,9 @@ internal class ShowDetailAction(
 /** Opens the replacement in the edit dialog. */
 internal class EditReplacementAction(
     private val row: TagApplicationReplacementDto,
-    private val editingDelegate: MutableState<TagApplicationReplacementDto?>,
+    private val editing: MutableState<TagApplicationReplacementDto?>,
 ) : () -> Unit {
     override fun invoke() {
-        editingDelegate.value = row
+        editing.value = row
     }
 }

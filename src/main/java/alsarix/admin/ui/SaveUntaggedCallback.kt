@@ -20,7 +20,7 @@ internal class SaveUntaggedCallback(
     private val unknownErr: String,
     private val actionError: MutableState<String>,
 ) : (List<UntaggedCountItem>) -> Unit {
-    override fun invoke(p1: List<UntaggedCountItem>) {
+    override fun invoke(counts: List<UntaggedCountItem>) {
         saveUntagged(
             scope = scope,
             busyId = busyId,
@@ -30,7 +30,7 @@ internal class SaveUntaggedCallback(
             onVariationChanged = onVariationChanged,
             unknownErr = unknownErr,
             actionError = actionError,
-            counts = p1,
+            counts = counts,
         )
     }
 }

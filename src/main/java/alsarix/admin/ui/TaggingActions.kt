@@ -40,25 +40,25 @@ suspend fun reload(
 internal class ReplacementConfirmAction(
     private val row: TagApplicationReplacementDto,
     private val scope: CoroutineScope,
-    private val busyIdDelegate: MutableState<String?>,
+    private val busyId: MutableState<String?>,
     private val api: TagApplicationApi,
     private val stableId: String,
     private val request: TagApplicationDto,
     private val onRefresh: () -> Unit,
     private val unknownErr: String,
-    private val actionErrorDelegate: MutableState<String?>,
+    private val actionError: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
-        busyIdDelegate.value = row.id
-        actionErrorDelegate.value = null
+        busyId.value = row.id
+        actionError.value = null
         scope.launch {
             try {
                 api.deleteReplacement(stableId, request.id, row.id)
                 onRefresh()
             } catch (e: Exception) {
-                actionErrorDelegate.value = e.message ?: unknownErr
+                actionError.value = e.message ?: unknownErr
             } finally {
-                busyIdDelegate.value = null
+                busyId.value = null
             }
         }
     }
