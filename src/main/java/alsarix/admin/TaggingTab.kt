@@ -42,7 +42,7 @@ internal fun TaggingTab(services: AdminServices, stable: StableDto) {
     val deleteConfirm = remember { mutableStateOf<TagApplicationDto?>(null) }
     LaunchedEffect(
         statusFilter.value, operationFilter.value, refresh.value,
-        block = TaggingTabActions(
+        block = TaggingTabReloadAction(
             loading, error, pageIndex, hasMore, services.tagging, stable.id, PAGE_SIZE, statusFilter, operationFilter, requests, unknownErr,
         ),
     )

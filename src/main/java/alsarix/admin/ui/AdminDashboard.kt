@@ -172,8 +172,8 @@ fun AdminDashboard(
                     }
                 },
                 label = "dashboard-content",
-            ) { modalTab ->
-                when (modalTab) {
+            ) { tab ->
+                when (tab) {
                     null -> profileContent()
                     AdminTab.Stables -> stablesContent()
                     AdminTab.AllStables -> allStablesContent()

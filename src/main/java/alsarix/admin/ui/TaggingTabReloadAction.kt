@@ -6,7 +6,7 @@ import alsarix.admin.network.TagApplicationDto
 import kotlinx.coroutines.CoroutineScope
 
 // Effect block that reloads the tag applications using the default reload mode.
-internal fun TaggingTabActions(
+internal fun TaggingTabReloadAction(
     loading: MutableState<Boolean>,
     error: MutableState<String?>,
     pageIndex: MutableState<Int>,
