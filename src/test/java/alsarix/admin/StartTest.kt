@@ -60,7 +60,7 @@ class StartTest {
         setContent { App(services) }
         signIn("anna@ams.test", "anna123")
         awaitText("Log out")
-        assertTrue(backend.read { "u-anna" in pushTokens.values })
+        pumpUntil("push token registered") { backend.read { "u-anna" in pushTokens.values } }
         clickText("Log out")
         awaitText("Log out?")
         clickText("Log out")
